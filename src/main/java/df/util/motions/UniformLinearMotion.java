@@ -16,10 +16,6 @@ public class UniformLinearMotion extends BaseVariableMotion {
     /** 线性模式. (0: x, 1: y) */
     private int linearMode;
 
-    /**
-     * This class advances its own stateSeconds, which hides the inherited one.
-     */
-    private float stateSeconds;
     private int moveDir;
 
     public UniformLinearMotion() {

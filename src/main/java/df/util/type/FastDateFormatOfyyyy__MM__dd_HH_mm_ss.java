@@ -48,8 +48,9 @@ class FastDateFormatOfyyyy__MM__dd_HH_mm_ss extends DateFormat {
         if (source.length() != 19) {
             return null;
         }
-        // A new Date starts at the current time, and only the six fields below are overwritten.
-        Date date = new Date();
+        // Starts from the first day of a month at 00:00:00.000, so no field of the current time
+        // (milliseconds, or a day the parsed month lacks) is left over or rolls the month.
+        Date date = new Date(70, 0, 1);
         date.setYear(Integer.parseInt(source.substring(0, 4)) - 1900);
         date.setMonth(Integer.parseInt(source.substring(5, 7)) - 1);
         date.setDate(Integer.parseInt(source.substring(8, 10)));

@@ -148,9 +148,10 @@ public class FileUtil {
      * Passing an encoding lets callers pick the first charset; the catch below picks a second one.
      */
     public static String readString(InputStream inputStream, String encodeFormat) {
+        byte[] buffer = null;
         try {
             LogUtil.v(TAG, "readString", ", encodeFormat = ", encodeFormat);
-            byte[] buffer = readInputStream(inputStream);
+            buffer = readInputStream(inputStream);
             String result = new String(buffer, encodeFormat);
             return result;
         } catch (Exception e) {
@@ -163,7 +164,7 @@ public class FileUtil {
                 newFormat = "GB18030";
             }
             try {
-                byte[] buffer = readInputStream(inputStream);
+                // Decodes the bytes already read; a failed read leaves buffer null and gives "".
                 String result = new String(buffer, newFormat);
                 return result;
             } catch (Exception e1) {

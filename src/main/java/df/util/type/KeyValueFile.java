@@ -111,8 +111,8 @@ public final class KeyValueFile {
             if (StringUtil.empty(key) || StringUtil.empty(value)) {
                 return false;
             }
-            key.trim();
-            value.trim();
+            key = key.trim();
+            value = value.trim();
             File file = new File(fileName);
             if (!file.exists()) {
                 file.createNewFile();
@@ -135,8 +135,6 @@ public final class KeyValueFile {
                 }
             }
             br.close();
-            // An existing entry with the same trimmed key is replaced.
-            wantSave.put(key.trim(), value.trim());
             // 将数据按格式输出
             BufferedWriter bw = new BufferedWriter(new FileWriter(fileName));
             String input = "";
@@ -147,6 +145,7 @@ public final class KeyValueFile {
                 v = encryptAndUncrypt(value.getBytes(), keySecurity.getBytes());
                 value = fromByteToHexString(v);
             }
+            // An existing entry with the same trimmed (and encoded) key is replaced.
             wantSave.put(key.trim(), value.trim());
             for (Map.Entry<String, String> kv : wantSave.entrySet()) {
                 input += kv.getKey() + SPLIT_INDEX + kv.getValue() + NEXT_LINE;

@@ -65,6 +65,7 @@ public class SplashView extends BaseView {
         label = new Label("Loading:", labelStyle);
         label.setFontScale(2f);
         label.setPosition(1050, 10);
+        addActor(label);
     }
 
     public static Image makeColorImage(Color color) {

@@ -1,0 +1,111 @@
+package df.util.type;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** U3: FileUtil open, exists, read, close. U4: ZipDecompress. */
+public class FileJobsTest {
+    private static final String TEXT = "Bus 巴士";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), UTF_8);
+    }
+
+    @Test
+    public void fileUtilOpensChecksAndReadsAFile() throws Exception {
+        File dir = tmp.newFolder("save");
+        File file = FileUtil.openFile(dir.getPath(), "note.txt");
+        assertEquals(new File(dir, "note.txt"), file);
+        assertFalse(FileUtil.isFileExisted(file.getPath()));
+        Files.write(file.toPath(), TEXT.getBytes(UTF_8));
+        assertTrue(FileUtil.isFileExisted(file.getPath()));
+
+        assertEquals(TEXT, FileUtil.readString(file.getPath()));
+        assertEquals(TEXT, FileUtil.readString(file.getPath(), null));
+        assertEquals(TEXT, FileUtil.readString(file));
+        assertEquals(TEXT, FileUtil.readString(new FileInputStream(file)));
+        assertArrayEquals(TEXT.getBytes(UTF_8), FileUtil.readInputStream(new FileInputStream(file)));
+    }
+
+    @Test
+    public void fileUtilFallsBackOnABadEncodingGivesEmptyTextWhenMissingAndClosesQuietly() throws Exception {
+        assertEquals(TEXT, FileUtil.readString(new ByteArrayInputStream(TEXT.getBytes(UTF_8)), "no-such-charset"));
+        assertEquals("", FileUtil.readString(new File(tmp.getRoot(), "missing.txt").getPath(), "UTF-8"));
+
+        File file = tmp.newFile("written.txt");
+        FileWriter writer = new FileWriter(file);
+        writer.write("x");
+        FileUtil.close(writer);
+        assertEquals("x", read(file));
+        InputStream in = new FileInputStream(file);
+        FileUtil.close(in);
+        try {
+            in.read();
+            fail("stream still open");
+        } catch (IOException expected) {
+        }
+        FileUtil.close((InputStream) null);
+        FileUtil.close((OutputStream) null);
+        FileUtil.close((FileWriter) null);
+    }
+
+    private File zip(String... namesAndTexts) throws IOException {
+        File zip = tmp.newFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                out.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                if (namesAndTexts[i + 1] != null) {
+                    out.write(namesAndTexts[i + 1].getBytes(UTF_8));
+                }
+                out.closeEntry();
+            }
+        }
+        return zip;
+    }
+
+    @Test
+    public void zipDecompressExtractsFoldersAndFiles() throws Exception {
+        File zip = zip("maps/", null, "maps/level1.tmx", "<map/>", "readme.txt", TEXT);
+        File out = new File(tmp.getRoot(), "out");
+        new ZipDecompress(zip.getPath(), out.getPath() + File.separator).unzip();
+        assertEquals("<map/>", read(new File(out, "maps/level1.tmx")));
+        assertEquals(TEXT, read(new File(out, "readme.txt")));
+    }
+
+    @Test
+    public void zipDecompressSkipsUnsafeNamesReplacesOldFilesAndSurvivesAMissingArchive() throws Exception {
+        File out = tmp.newFolder("deep", "out");
+        Files.write(new File(out, "readme.txt").toPath(), "an older and longer text".getBytes(UTF_8));
+        File zip = zip("../escape1.txt", "x", "maps/../../escape2.txt", "x", "..\\escape3.txt", "x",
+                "readme.txt", "new");
+        new ZipDecompress(zip.getPath(), out.getPath() + File.separator).unzip();
+        assertEquals("new", read(new File(out, "readme.txt")));
+        assertArrayEquals(new String[]{"readme.txt"}, out.list());
+        assertArrayEquals(new String[]{"out"}, out.getParentFile().list());
+
+        new ZipDecompress(new File(tmp.getRoot(), "missing.zip").getPath(), out.getPath() + File.separator).unzip();
+    }
+}

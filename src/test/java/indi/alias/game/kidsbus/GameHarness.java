@@ -1,0 +1,171 @@
+package indi.alias.game.kidsbus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.garronex.game.MainActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import df.util.engine.view.BaseView;
+
+/**
+ * Starts MainActivity from the manifest under Robolectric and drives the game on the main thread:
+ * a fake GL, one onDrawFrame per frame with the clock moved on, and touches sent to the stage in
+ * screen coordinates, as Android's input would.
+ */
+public class GameHarness {
+    public static final float FRAME = 1 / 30f;
+
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    private final AndroidGraphics graphics;
+    private final GL10 gl10;
+
+    public GameHarness() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        AtomicInteger ids = new AtomicInteger(1);
+        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+                (proxy, method, args) -> fakeGl(method, args, ids));
+        Gdx.gl = Gdx.gl20 = gl;
+        Gdx.files = new HeadlessFiles();
+        Gdx.audio = new MockAudio();
+        gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+                (proxy, method, args) -> null);
+        graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.onSurfaceChanged(gl10, 1280, 800);
+    }
+
+    private static Object fakeGl(Method method, Object[] args, AtomicInteger ids) {
+        String name = method.getName();
+        if (name.startsWith("glCreate") || name.equals("glGenTexture") || name.equals("glGenBuffer")
+                || name.equals("glGenFramebuffer") || name.equals("glGenRenderbuffer")) {
+            return ids.getAndIncrement();
+        }
+        if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+                && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
+            ((IntBuffer) args[2]).put(0, 1);
+        }
+        if (name.equals("glCheckFramebufferStatus")) {
+            return GL20.GL_FRAMEBUFFER_COMPLETE;
+        }
+        Class<?> type = method.getReturnType();
+        return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : type == String.class ? "" : null;
+    }
+
+    /** One frame of the given seconds. */
+    public void frame(float seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos((long) (seconds * 1e9)));
+        graphics.onDrawFrame(gl10);
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            frame(FRAME);
+        }
+    }
+
+    public void seconds(float seconds) {
+        frames(Math.round(seconds / FRAME));
+    }
+
+    /** Runs frames until the condition holds; fails after the given seconds of game time. */
+    public void until(String what, float maxSeconds, BooleanSupplier condition) {
+        for (float t = 0; t < maxSeconds; t += FRAME) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            frame(FRAME);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("not reached in " + maxSeconds + " s: " + what);
+        }
+    }
+
+    public BaseView view() {
+        return field(field(MainApplication.getInstance(), "stage"), "currentView");
+    }
+
+    public void down(float x, float y) {
+        Gdx.input.getInputProcessor().touchDown((int) x, (int) (800 - y), 0, 0);
+        frame(FRAME);
+    }
+
+    public void drag(float x, float y) {
+        Gdx.input.getInputProcessor().touchDragged((int) x, (int) (800 - y), 0);
+        frame(FRAME);
+    }
+
+    public void up(float x, float y) {
+        Gdx.input.getInputProcessor().touchUp((int) x, (int) (800 - y), 0, 0);
+        frame(FRAME);
+    }
+
+    public void tap(float x, float y) {
+        down(x, y);
+        up(x, y);
+    }
+
+    /** Drags from one point to another in steps of about 20 px, one frame each. */
+    public void dragTo(float fromX, float fromY, float toX, float toY, boolean release) {
+        int steps = Math.max(1, (int) (Math.hypot(toX - fromX, toY - fromY) / 20));
+        for (int i = 1; i <= steps; i++) {
+            drag(fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps);
+        }
+        if (release) {
+            up(toX, toY);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + owner.getClass());
+    }
+
+    /** The first actor of the given class below the group, depth first. */
+    public static <T extends Actor> T find(Group group, Class<T> type) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) {
+                return type.cast(actor);
+            }
+            if (actor instanceof Group) {
+                T found = find((Group) actor, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
