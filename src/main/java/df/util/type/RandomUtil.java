@@ -45,7 +45,7 @@ public class RandomUtil {
 
 	public static float toRandomFloat(float paramFloat1, float paramFloat2) {
 		return (float) (paramFloat1 + Math.random()
-				* (paramFloat2 - paramFloat1 + 1.0F));
+				* (paramFloat2 - paramFloat1));
 	}
 
 	public static boolean isPercentOf(int paramInt) {

@@ -49,7 +49,7 @@ public class TypeRulesTest {
     }
 
     @Test
-    public void numberAndBooleanConversionsFallBack() {
+    public void numberAndBooleanConversionsFallBackAndRandomFloatsStayInRange() {
         assertEquals(2560, NumberUtil.toInt(Integer.valueOf(2560)));
         assertEquals(7, NumberUtil.toInt((Object) "7"));
         assertEquals(0, NumberUtil.toInt((Object) null));
@@ -59,5 +59,10 @@ public class TypeRulesTest {
         assertFalse(BooleanUtil.toBoolean(null));
         assertTrue(BooleanUtil.toBoolean("maybe", true));
         assertFalse(BooleanUtil.toBoolean("false", true));
+
+        for (int i = 0; i < 200; i++) {
+            float delay = RandomUtil.toRandomFloat(2.0f, 3.5f);
+            assertTrue(delay >= 2.0f && delay <= 3.5f);
+        }
     }
 }
