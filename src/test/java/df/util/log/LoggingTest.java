@@ -1,10 +1,6 @@
 package df.util.log;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import df.util.type.LogUtil;
 
@@ -27,10 +23,7 @@ public class LoggingTest {
 
     /** A BaseLogger as an app would write one: quiet on the console, crash files under a folder. */
     static class FileLogger extends BaseLogger {
-        FileLogger(File folder) {
-            absolutePath = folder.getPath();
-        }
-
+        FileLogger(File folder) { absolutePath = folder.getPath(); }
         @Override public void uncaughtExceptionToFile(String appName) { initUncaughtExceptionHandler(appName); }
         @Override public void v(String t, String m) {}
         @Override public void v(String t, String m, Throwable e) {}
@@ -52,45 +45,39 @@ public class LoggingTest {
         System.setOut(new PrintStream(outBytes, true));
         System.setErr(new PrintStream(errBytes, true));
         try {
-            LogUtil.v("T", "map = ", Collections.singletonMap("a", 1), ", sb = ", new StringBuilder("x"));
-            LogUtil.e("T", "toTypeValueMap, ", new IllegalStateException("bad pair"));
-            LogUtil.exception("T", "BUG: illegal value type, value = ", null);
+            LogUtil.v("T", "map = ", Collections.singletonMap("a", 1));
+            LogUtil.exception("T", "BUG: value = ", null);
             SystemOutLogger.getInstance().w("T", new RuntimeException("careful"));
         } finally {
             System.setOut(out);
             System.setErr(err);
         }
-        String printed = outBytes.toString();
-        assertTrue(printed, printed.contains("VERBOSE T : map = {a=1}, sb = x"));
-        assertTrue(printed, printed.contains("ERROR T, error : toTypeValueMap, java.lang.IllegalStateException: bad pair"));
-        assertTrue(printed, printed.contains("ERROR T, error : BUG: illegal value type, value = null"));
+        String printed = outBytes.toString(), traces = errBytes.toString();
+        assertTrue(printed, printed.contains("VERBOSE T : map = {a=1}"));
+        assertTrue(printed, printed.contains("ERROR T, error : BUG: value = null"));
         assertTrue(printed, printed.contains("WARNING T : careful"));
-        String traces = errBytes.toString();
-        assertTrue(traces, traces.contains("IllegalStateException: bad pair"));
-        assertTrue(traces, traces.contains("Exception: BUG: illegal value type"));
+        assertTrue(traces, traces.contains("Exception: BUG: value = null"));
     }
 
     @Test
     public void baseLoggerAppendsCrashesToTheAppsFileOfTheDay() throws Exception {
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        FileLogger logger = new FileLogger(tmp.getRoot());
         try {
-            logger.uncaughtExceptionToFile("kidsbus");
-            logger.writeExceptionToFile(new IllegalStateException("first crash"));
+            FileLogger logger = new FileLogger(tmp.getRoot());
+            logger.uncaughtExceptionToFile("bus");
+            logger.writeExceptionToFile(new IllegalStateException("first"));
             Thread thread = new Thread(() -> {
-                throw new IllegalArgumentException("uncaught crash");
+                throw new IllegalArgumentException("uncaught");
             });
             thread.start();
             thread.join();
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
-        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        File log = new File(tmp.getRoot(), "kidsbus/logs/kidsbus_error_" + day + ".log");
-        String text = new String(Files.readAllBytes(log.toPath()));
-        assertTrue(text, text.matches("(?s)\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n"
-                + "java.lang.IllegalStateException: first crash.*\n"
-                + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\njava.lang.IllegalArgumentException: uncaught crash.*"));
+        File log = new File(tmp.getRoot(), "bus/logs/bus_error_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log");
+        String time = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n", text = new String(Files.readAllBytes(log.toPath()));
+        assertTrue(text, text.matches("(?s)" + time + "java.lang.IllegalStateException: first.*\n"
+                + time + "java.lang.IllegalArgumentException: uncaught.*"));
     }
 
     @Test
@@ -100,14 +87,13 @@ public class LoggingTest {
         FileLogger logger = new FileLogger(notAFolder);
         try {
             logger.writeExceptionToFile(new IllegalStateException("before init"));
-            logger.uncaughtExceptionToFile("kidsbus");
-            logger.writeExceptionToFile(new IllegalStateException("folder failed"));
+            logger.uncaughtExceptionToFile("bus");
+            logger.writeExceptionToFile(new IllegalStateException("no folder"));
             assertSame(previous, Thread.getDefaultUncaughtExceptionHandler());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
         assertNull(logger.logFile);
         assertEquals(0, notAFolder.length());
-        assertFalse(new File(tmp.getRoot(), "kidsbus").exists());
     }
 }

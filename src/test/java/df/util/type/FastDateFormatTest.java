@@ -1,13 +1,10 @@
 package df.util.type;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -19,7 +16,7 @@ public class FastDateFormatTest {
 
     @Test
     public void formatsAndParsesTheFixedPattern() throws Exception {
-        Date date = new GregorianCalendar(2024, Calendar.FEBRUARY, 9, 7, 5, 3).getTime();
+        Date date = new GregorianCalendar(2024, 1, 9, 7, 5, 3).getTime();
         assertEquals("2024/02/09 07:05:03", format.format(date));
         assertEquals(date, format.parse("2024/02/09 07:05:03"));
     }

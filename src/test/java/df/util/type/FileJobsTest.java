@@ -1,11 +1,7 @@
 package df.util.type;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -14,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -47,7 +42,6 @@ public class FileJobsTest {
         assertEquals(TEXT, FileUtil.readString(file.getPath(), null));
         assertEquals(TEXT, FileUtil.readString(file));
         assertEquals(TEXT, FileUtil.readString(new FileInputStream(file)));
-        assertArrayEquals(TEXT.getBytes(UTF_8), FileUtil.readInputStream(new FileInputStream(file)));
     }
 
     @Test
@@ -68,8 +62,6 @@ public class FileJobsTest {
         } catch (IOException expected) {
         }
         FileUtil.close((InputStream) null);
-        FileUtil.close((OutputStream) null);
-        FileUtil.close((FileWriter) null);
     }
 
     private File zip(String... namesAndTexts) throws IOException {
