@@ -167,7 +167,7 @@ public class Toolbar extends SkeletonEntity {
 					// A slot reacts only while the toolbar shows the idle animation of that slot's
 					// step, and not its touch or checked animation. This blocks double taps.
 					if(StringUtil.equals(getStepAnimation(), toStepAnimationBySlot(slotIndex))) {
-						if(!isAnimation(toStepTouchAnimationBySlot(slotIndex)) && !isAnimation(toStepCheckedAnimation(slotIndex))) {
+						if(!isAnimation(toStepTouchAnimationBySlot(slotIndex)) && !isAnimation(toStepCheckedAnimation(toStepBySlot(slotIndex)))) {
 
 							int currentSlot = toStepBySlot(slotIndex);
 							Runnable runnable = null;
