@@ -229,13 +229,13 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 	public void initAd() {
 
 		sdk.initAd();
-		// The reward callback may arrive off the UI thread, so the toast and the coin update are
-		// moved onto it.
+		// The reward callback may arrive off the UI thread, so the toast is moved onto it. The coins
+		// are scene2d actors with textures, so they are made on the GL thread.
 		sdk.setVideoCallback(() -> {
 			runOnUiThread(() -> {
 				Toast.makeText(this, "恭喜, 您获得了50个金币！", Toast.LENGTH_SHORT).show();
 				// Credits whichever view was passed to the most recent playVideoAd call.
-				view.addMoney(50);
+				postRunnable(() -> view.addMoney(50));
 			});
 		});
 	}

@@ -13,12 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.garronex.game.MainActivity;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import df.util.engine.view.BaseView;
+import indi.alias.game.kidsbus.model.GameData;
+import indi.alias.game.kidsbus.view.BusMaintenanceView;
 
 /**
  * Starts MainActivity from the manifest under Robolectric and drives the game on the main thread:
@@ -53,7 +57,33 @@ public class GameHarness {
         gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
                 (proxy, method, args) -> null);
         graphics = (AndroidGraphics) Gdx.graphics;
+        newProcess();
         graphics.onSurfaceChanged(gl10, 1280, 800);
+    }
+
+    /**
+     * The game keeps its state in singletons, which outlive a test (and a second start within one)
+     * in this JVM: a stale CacheManager keeps the splash waiting forever. Each start gets fresh ones
+     * on this test's Preferences, as a new process would.
+     */
+    private static void newProcess() {
+        try {
+            Field prefs = GameData.class.getDeclaredField("preferences");
+            prefs.setAccessible(true);
+            prefs.set(null, Gdx.app.getPreferences("IndiKidsBus"));
+            Field money = GameData.class.getDeclaredField("money");
+            money.setAccessible(true);
+            money.setInt(null, 0);
+            for (Class<?> type : new Class<?>[]{CacheManager.class, AudioManager.class}) {
+                Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                Field instance = type.getDeclaredField("ourInstance");
+                instance.setAccessible(true);
+                instance.set(null, constructor.newInstance());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Object fakeGl(Method method, Object[] args, AtomicInteger ids) {
@@ -99,6 +129,22 @@ public class GameHarness {
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("not reached in " + maxSeconds + " s: " + what);
+        }
+    }
+
+    /**
+     * Runs frames until the splash has given way to the garage. The splash loads on libGDX's loader
+     * thread in real time, which the fake frames outrun by far: each frame leaves it 2 ms, and the
+     * wait is bounded in real time (a busy machine is slow).
+     */
+    public void untilGarage() {
+        long deadline = System.nanoTime() + 180_000_000_000L;
+        while (!(view() instanceof BusMaintenanceView)) {
+            if (System.nanoTime() > deadline) {
+                throw new AssertionError("the garage did not follow the splash");
+            }
+            LockSupport.parkNanos(2_000_000);
+            frame(FRAME);
         }
     }
 

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import indi.alias.game.kidsbus.view.BusMaintenanceView;
 import indi.alias.game.kidsbus.view.SplashView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +23,6 @@ public class SplashAndGarageTest {
         assertTrue(label.hasParent());
         assertTrue(label.getText().toString(), label.getText().toString().matches("Loading: [0-9.]+%"));
 
-        game.until("garage", 20, () -> game.view() instanceof BusMaintenanceView);
+        game.untilGarage();
     }
 }

@@ -105,12 +105,7 @@ public class WashingAndCleaningTest {
 
     private void start() {
         game = new GameHarness();
-        // the splash waits for the asset loader's own thread, in real time (slow on a busy machine)
-        for (long end = System.currentTimeMillis() + 120_000; System.currentTimeMillis() < end
-                && !(game.view() instanceof BusMaintenanceView); ) {
-            game.frame(GameHarness.FRAME);
-        }
-        game.until("garage", 1, () -> game.view() instanceof BusMaintenanceView);
+        game.untilGarage();
         view = (BusMaintenanceView) game.view();
         game.until("bus in", 10, () -> !selection().isSelectingBus());
         game.tap(640, 650);
