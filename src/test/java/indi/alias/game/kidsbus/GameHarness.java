@@ -26,7 +26,6 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import df.util.engine.view.BaseView;
 import indi.alias.game.kidsbus.model.GameData;
@@ -40,14 +39,12 @@ import indi.alias.game.kidsbus.view.BusMaintenanceView;
 public class GameHarness {
     public static final float FRAME = 1 / 30f;
 
-    public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     private final AndroidGraphics graphics;
     private final GL10 gl10;
 
     public GameHarness() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AtomicInteger ids = new AtomicInteger(1);
         GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
                 (proxy, method, args) -> fakeGl(method, args, ids));
