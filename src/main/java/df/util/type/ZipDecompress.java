@@ -39,11 +39,12 @@ public class ZipDecompress {
                 if (zipEntry.isDirectory()) {
                     dirChecker(zipEntry.getName());
                 } else {
-                    // Parent directories are not created here. They come from directory entries or
-                    // the constructor.
+                    // Parent directories are made here too, as an archive need not hold an entry
+                    // for each of them.
                     String tmpFileName = location + zipEntry.getName();
                     try {
                         File file = new File(tmpFileName);
+                        if (null != file.getParentFile()) file.getParentFile().mkdirs();
                         // An existing file at the target path is deleted first, so its content is
                         // replaced rather than appended to.
                         if (file.exists()) file.delete();

@@ -80,11 +80,12 @@ public class FileJobsTest {
 
     @Test
     public void zipDecompressExtractsFoldersAndFiles() throws Exception {
-        File zip = zip("maps/", null, "maps/level1.tmx", "<map/>", "readme.txt", TEXT);
+        File zip = zip("maps/", null, "maps/level1.tmx", "<map/>", "readme.txt", TEXT, "sounds/horn.txt", "honk");
         File out = new File(tmp.getRoot(), "out");
         new ZipDecompress(zip.getPath(), out.getPath() + File.separator).unzip();
         assertEquals("<map/>", read(new File(out, "maps/level1.tmx")));
         assertEquals(TEXT, read(new File(out, "readme.txt")));
+        assertEquals("honk", read(new File(out, "sounds/horn.txt")));
     }
 
     @Test
