@@ -20,8 +20,7 @@ public class ZipDecompress {
     public ZipDecompress(String zipFile, String locationParam) {
         this.zipFile = zipFile;
         this.location = locationParam;
-        // Creates the target directory up front, so top-level files can be written without a
-        // directory entry.
+        // Creates the target directory up front, so it exists even when the archive holds no entry.
         dirChecker("");
     }
 
