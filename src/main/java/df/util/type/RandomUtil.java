@@ -49,7 +49,7 @@ public class RandomUtil {
 	}
 
 	public static boolean isPercentOf(int paramInt) {
-		int i = toRandomInt(0, 100);
+		int i = toRandomInt(0, 99);
 		return (i < paramInt);
 	}
 

@@ -25,8 +25,7 @@ public class ZipDecompress {
     }
 
     public void unzip() {
-        try {
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
+        try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry zipEntry = null;
             while (null != (zipEntry = zipInputStream.getNextEntry())) {
                 // Entries with a ".." segment are skipped and logged; the rest of the archive is
@@ -62,7 +61,6 @@ public class ZipDecompress {
                     }
                 }
             }
-            zipInputStream.close();
         } catch (Exception ex) {
             LogUtil.eout(TAG, "unzip failure", ex);
         }

@@ -64,5 +64,8 @@ public class TypeRulesTest {
             float delay = RandomUtil.toRandomFloat(2.0f, 3.5f);
             assertTrue(delay >= 2.0f && delay <= 3.5f);
         }
+        for (int i = 0; i < 2000; i++) {
+            assertTrue(RandomUtil.isPercentOf(100));
+        }
     }
 }

@@ -326,6 +326,9 @@ public class SkeletonEntity extends BaseDraggableEntity implements Animatable {
             }
             return false;
         }
+        if (targetBody == null) {
+            return false;
+        }
         Rectangle rect1 = Pools.obtain(Rectangle.class);
         rect1.set(getX() + body.x, getY() + body.y, body.width, body.height);
         Rectangle rect2 = Pools.obtain(Rectangle.class);
@@ -811,6 +814,8 @@ public class SkeletonEntity extends BaseDraggableEntity implements Animatable {
         // the flag decides whether the bone position is applied
         if (ignoreScale) {
             polygon.setPosition(bone.getX(), bone.getY());
+        } else {
+            polygon.setPosition(0, 0);
         }
         polygon.setScale(getScaleX(), getScaleY());
         if (bodyRect == null) {

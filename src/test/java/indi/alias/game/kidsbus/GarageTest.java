@@ -33,11 +33,14 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import df.util.engine.entity.SkeletonEntity;
+import df.util.engine.entity.TouchHandler;
 import indi.alias.game.kidsbus.entity.Bus;
 import indi.alias.game.kidsbus.entity.Instrument1;
+import indi.alias.game.kidsbus.entity.MoneyBarGroup;
 import indi.alias.game.kidsbus.entity.Toolbar;
 import indi.alias.game.kidsbus.view.BusMaintenanceView;
 import indi.alias.game.kidsbus.view.BusSelectionView;
@@ -74,6 +77,11 @@ public class GarageTest {
         assertEquals(1, garage.getStep());
         assertTrue(toolbar.isAnimation("step_1"));
         game.seconds(1.5f); // step_1 completes once: the slots' touch areas come alive
+        Map<String, TouchHandler> handlers = field(toolbar, "slotNameToTouchHandlerMap");
+        Rectangle area = new Rectangle(handlers.get("touch_instrument_1").getRectangle());
+        new MoneyBarGroup(MoneyBarGroup.MONEY_TYPE_1); // reads its text box at the bone's place
+        toolbar.reloadSlotTouchListener();
+        assertEquals(area, handlers.get("touch_instrument_1").getRectangle());
         Vector2 slot = toolbar.localToStageCoordinates(new Vector2(
                 toolbar.findBone("instrument_1").getWorldX(), toolbar.findBone("instrument_1").getWorldY()));
         game.down(slot.x, slot.y);

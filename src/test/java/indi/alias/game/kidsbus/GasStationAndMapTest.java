@@ -180,6 +180,7 @@ public class GasStationAndMapTest {
         game.until("repair", 2, () -> get(game.view(), "busFixView") != null);
         Object fix = get(game.view(), "busFixView");
         assertTrue(fix instanceof BusFixHeadView || fix instanceof BusFixTyreView);
+        assertFalse(bus().overlapBody(new SkeletonEntity("toy"))); // a target without a body
     }
 
     @Test
