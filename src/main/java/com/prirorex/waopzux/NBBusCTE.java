@@ -183,7 +183,7 @@ public class NBBusCTE {
 	int splashB;
 	int splashC;
 
-	private ArrayList<String> arrayList;
+	private ArrayList<String> arrayList = new ArrayList<String>();
 	int modCount;
 
 }

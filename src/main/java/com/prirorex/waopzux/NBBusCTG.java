@@ -184,7 +184,7 @@ public class NBBusCTG {
 	int splashB;
 	int splashC;
 
-	private ArrayList<String> arrayList;
+	private ArrayList<String> arrayList = new ArrayList<String>();
 	int modCount;
 
 }
