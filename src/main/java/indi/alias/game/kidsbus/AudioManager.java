@@ -53,6 +53,7 @@ public class AudioManager {
         if (currentBackgroundMusic != null) {
             currentBackgroundMusic.stop();
             CacheManager.getInstance().unload(currentBackgroundMusicPath);
+            playingMusicPathList.remove(currentBackgroundMusicPath);
         }
         // Background music loops at volume 0.3. The cached instance is fetched after playMusic, so
         // it is the same object that was started.
@@ -65,7 +66,7 @@ public class AudioManager {
         // getMusic loads the asset synchronously if it isn't loaded, so pausing an unloaded path
         // loads it first.
         Music music = CacheManager.getInstance().getMusic(musicPath);
-        if (musicEnabled && music != null) {
+        if (music != null) {
             music.pause();
         }
     }
@@ -76,8 +77,8 @@ public class AudioManager {
 
     public void stopMusic(String musicPath, boolean unload) {
         Music music = CacheManager.getInstance().getMusic(musicPath);
-        // While music is disabled this returns without stopping anything.
-        if (!musicEnabled || music == null) {
+        // A track that still plays after music was switched off is stopped too.
+        if (music == null) {
             return;
         }
 

@@ -46,6 +46,7 @@ public class MainApplication extends ApplicationAdapter {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
+        stage.getViewport().update(width, height, true);
     }
 
     public void changeView(MainStage.StageViewType stageViewType) {

@@ -3,6 +3,8 @@ package indi.alias.game.kidsbus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.junit.Test;
@@ -24,5 +26,10 @@ public class SplashAndGarageTest {
         assertTrue(label.getText().toString(), label.getText().toString().matches("Loading: [0-9.]+%"));
 
         game.untilGarage();
+        // A new window size: the stage's viewport fills it.
+        Gdx.app.getApplicationListener().resize(640, 400);
+        Stage stage = GameHarness.field(MainApplication.getInstance(), "stage");
+        assertEquals(640, stage.getViewport().getScreenWidth());
+        assertEquals(400, stage.getViewport().getScreenHeight());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
@@ -172,6 +173,10 @@ public class WashingAndCleaningTest {
             Wire wire = wires.stream().filter(w -> !w.isFixed()).findFirst().get();
             grab(frame.getX() + frame.getWidth() * frame.getScaleX() / 2, frame.getY() + frame.getHeight() * frame.getScaleY() / 2);
             to(wire.getX(), wire.getY());
+            // The clip window wobbles and shrinks about the wire, as the scanner group does.
+            Polygon clip = GameHarness.field(scanner, "clipPolygon");
+            assertEquals(scanner.getOriginX(), clip.getX() + clip.getOriginX(), 0.01f);
+            assertEquals(scanner.getOriginY(), clip.getY() + clip.getOriginY(), 0.01f);
             release();
             game.until("wire frame", 10, () -> GameHarness.find(view, WireFixFrame.class) != null);
             WireFixFrame fix = GameHarness.find(view, WireFixFrame.class);

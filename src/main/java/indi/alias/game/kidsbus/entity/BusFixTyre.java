@@ -236,6 +236,7 @@ public class BusFixTyre extends SkeletonEntity {
                                     // Ends the drag at once. Because the wheel is now working,
                                     // dragStop does not send it back.
                                     dragStop(event, x, y, pointer);
+                                    cancel();
                                 }
                             }
 

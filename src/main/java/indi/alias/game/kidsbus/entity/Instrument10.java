@@ -43,6 +43,7 @@ public class Instrument10 extends Instrument {
                     // Only the first dirt whose position lies inside the spray body is taken. A
                     // drag that hits nothing leaves the previous dirt and flag as they were.
                     if (bodyRectangle.contains(dirt.getX(), dirt.getY())) {
+                        if (overlapDirt != null && overlapDirt != dirt) overlapDirt.setWorking(false);
                         overlapDirt = dirt;
                         isWorking = true;
                         break;

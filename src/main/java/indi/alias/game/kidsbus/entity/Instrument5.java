@@ -36,7 +36,7 @@ public class Instrument5 extends Instrument {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
                                      int pointer, int button) {
-                if (Instrument5.this.isFilling()) {
+                if (Instrument5.this.isFilling() || Instrument5.this.isMoveToFilling()) {
                     Instrument5.this.pauseFilling(false);
                     AudioManager.getInstance().playMusic("audio/music/fuel.mp3", true);
                 }

@@ -119,6 +119,7 @@ public class Instrument6 extends WidgetGroup implements Draggable {
                         // The rotation and scaling above pivot on the wire.
                         setOrigin(wireX, wireY);
                         frame.setPosition(endFrameX, endFrameY);
+                        clipPolygon.setOrigin(wireX - clipPolygon.getX(), wireY - clipPolygon.getY());
                         frame.setTouchable(Touchable.disabled);
                         // Ends the drag here so the scanner loop is paused at once.
                         dragStop(event, x, y, pointer);

@@ -36,6 +36,7 @@ public class Instrument7 extends Instrument {
                 BusSelectionView busSelectionView = (BusSelectionView) Instrument7.this.busMaintenanceView.getCurrentView();
                 for (WheelForPump wheel : busSelectionView.getWheels()) {
                     if (wheel.isBroken() && wheel.overlapBody(self.getWorldBoundingBoxRect("filling_rect"))) {
+                        if (overlapWheel != null && overlapWheel != wheel) overlapWheel.setWorking(false);
                         overlapWheel = wheel;
                         isWorking = true;
                         break;

@@ -131,7 +131,7 @@ public class WireCurveLine extends BaseEntity implements Disposable
 	@Override
 	public void dispose()
 	{
-		Pools.free(this.pointList);
+		Pools.freeAll(this.pointList);
 		this.pointList.clear();
 		this.shapeRenderer.dispose();
 	}

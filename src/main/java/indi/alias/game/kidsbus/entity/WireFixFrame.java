@@ -101,7 +101,7 @@ public class WireFixFrame extends SkeletonEntity
 						Pools.free(tempVector2.setZero());
 					}
 				}
-				if (wireCurveLine != null)
+				if (wireCurveLine != null && wireCurveLine.hasParent())
 				{
 					if (touchCurrentRight != null)
 					{

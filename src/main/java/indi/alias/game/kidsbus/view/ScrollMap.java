@@ -270,11 +270,14 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 
 	private void checkHintLayer() {
 		boolean bubbleSpeak = false;
-		int currentX = worldXToTileX(currentBus.getX());
+		// Until the coordinates are rebased, the bus may still be on the previous map. The tile is
+		// looked up in the map under the bus, less that map's layer offset.
+		int mapIdx = lastRender != null && currentBus.getX() < mapSizeList.get(getLastMapIdx()).x ? getLastMapIdx() : maxMapIdx;
+		int currentX = worldXToTileX(currentBus.getX() - tiledMapList.get(mapIdx).getLayers().get(0).getOffsetX());
 		int currentY = worldYToTileY(currentBus.getY());
 		// Only tile layers are checked. Any cell under the bus inside a hint_light layer marks a
 		// light zone.
-		for (MapLayer mapLayer : mapHintLightLayerList.get(maxMapIdx)) {
+		for (MapLayer mapLayer : mapHintLightLayerList.get(mapIdx)) {
 			if (!(mapLayer instanceof TiledMapTileLayer))
 				continue;
 			TiledMapTileLayer tiledMapTileLayer = (TiledMapTileLayer) mapLayer;
@@ -286,7 +289,7 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 			break;
 		}
 		boolean findTunnelArea = false;
-		for (MapLayer mapLayer : mapHintTunnelLayerList.get(maxMapIdx)) {
+		for (MapLayer mapLayer : mapHintTunnelLayerList.get(mapIdx)) {
 			if (!(mapLayer instanceof TiledMapTileLayer))
 				continue;
 			TiledMapTileLayer tiledMapTileLayer = (TiledMapTileLayer) mapLayer;
