@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** U1: LogUtil levels through SystemOutLogger, and BaseLogger writing crashes to a file. */
+/** LogUtil levels through SystemOutLogger, and BaseLogger writing crashes to a file. */
 public class LoggingTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

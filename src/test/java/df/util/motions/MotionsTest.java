@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 
-/** U10: the motions driving their listener to the end, and JumpUtil planning a jump. */
+/** The motions driving their listener to the end, and JumpUtil planning a jump. */
 public class MotionsTest {
     private static final float STEP = 0.25f, E = 1e-3f;
 

@@ -10,7 +10,7 @@ import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
-/** U6: FastDateFormatOfyyyy__MM__dd_HH_mm_ss format and parse. */
+/** FastDateFormatOfyyyy__MM__dd_HH_mm_ss format and parse. */
 public class FastDateFormatTest {
     private final DateFormat format = new FastDateFormatOfyyyy__MM__dd_HH_mm_ss();
 

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** U3: FileUtil open, exists, read, close. U4: ZipDecompress. */
+/** FileUtil open, exists, read, close; ZipDecompress. */
 public class FileJobsTest {
     private static final String TEXT = "Bus 巴士";
 

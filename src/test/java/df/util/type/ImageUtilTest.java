@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** U11: ImageUtil paths and suffixes. */
+/** ImageUtil paths and suffixes. */
 public class ImageUtilTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** U2: KeyValueFile read and save, with and without a security key. */
+/** KeyValueFile read and save, with and without a security key. */
 public class KeyValueFileTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** U5: TypeValueUtil build, parse, refresh, increment. */
+/** TypeValueUtil build, parse, refresh, increment. */
 public class TypeValueUtilTest {
     private enum Item { coins, stars }
 

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * U7 layout tables, U8 GdxSaveData, U9 ScreenUtil on libGDX's headless files. External and local
+ * Layout tables, GdxSaveData, ScreenUtil on libGDX's headless files. External and local
  * files go to the folders "external" and "local" of a temporary folder; the app is an Android one.
  */
 public class GdxJobsTest {

@@ -45,7 +45,7 @@ import indi.alias.game.kidsbus.entity.Toolbar;
 import indi.alias.game.kidsbus.view.BusMaintenanceView;
 import indi.alias.game.kidsbus.view.BusSelectionView;
 
-/** G2–G5, G13–G15 and A4: the garage's bus selection, buying, video dialog, buttons, saved state, back key. */
+/** The garage's bus selection, buying, video dialog, buttons, saved state, back key. */
 @RunWith(RobolectricTestRunner.class)
 public class GarageTest {
     private GameHarness game;

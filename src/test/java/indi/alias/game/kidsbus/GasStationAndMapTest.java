@@ -24,7 +24,7 @@ import indi.alias.game.kidsbus.view.MapHudView;
 import indi.alias.game.kidsbus.view.MapView;
 import indi.alias.game.kidsbus.view.ScrollMap;
 
-/** G8 gas station, G9 map, G10 map menu. */
+/** Gas station, map, map menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GasStationAndMapTest {
     private static final float PISTOL_X = 1080, PISTOL_Y = 420, EVENT_X = 640, EVENT_Y = 330;
@@ -79,7 +79,7 @@ public class GasStationAndMapTest {
 
     private void waitForStartHint() {
         game.until("start hint", 6, () -> hudView().isEvent("hint_start"));
-        game.seconds(0.6f); // the hint plays once: its touch slot is live (W8)
+        game.seconds(0.6f); // the hint plays once: its touch slot is live
     }
 
     private ScrollMap map() {

@@ -28,7 +28,7 @@ import indi.alias.game.kidsbus.view.BaseBusFixView;
 import indi.alias.game.kidsbus.view.MapView;
 import indi.alias.game.kidsbus.view.MapView.BusFixViewType;
 
-/** G11 head repair and G12 tyre repair, opened on the map as MapView.hitBarrier opens them. */
+/** Head repair and tyre repair, opened on the map as MapView.hitBarrier opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
     private GameHarness game;

@@ -272,7 +272,7 @@ public class WashingAndCleaningTest {
         }
     }
 
-    // ---------------------------------------------------------------- G6 washing
+    // ---------------------------------------------------------------- washing
 
     @Test
     public void g6_1_handTakesTheMudFromTheWheelsToTheBucket() {
@@ -376,7 +376,7 @@ public class WashingAndCleaningTest {
         assertEquals(9, view.getStep());
     }
 
-    // ---------------------------------------------------------------- G7 cleaning
+    // ---------------------------------------------------------------- cleaning
 
     @Test
     public void g7_9_handPutsToysIntoOneBasketAndMudIntoTheOther() {
