@@ -33,11 +33,11 @@ public class HorizontalProjectileMotion extends BaseVariableMotion {
      *         X轴方向速度.
      * @param moveDir
      *         X轴移动方向.
-     * @param decelerationX
+     * @param fallAcceleration
      *         下落加速度.
      */
     public void prepare(float startX, float startY, float speedX,
-            int moveDir, float decelerationX) {
+            int moveDir, float fallAcceleration) {
         // reset() must follow super.prepare. It also resets child motions left from an earlier
         // prepare, which are then replaced.
         super.prepare(startX, startY);
@@ -46,7 +46,7 @@ public class HorizontalProjectileMotion extends BaseVariableMotion {
         this.speedX = speedX;
 
         // 下落加速度
-        this.accelerationY = Math.abs(decelerationX);
+        this.accelerationY = Math.abs(fallAcceleration);
 
         // 定义水平方向匀速直线运动 (线性模式 0: X轴)
         this.uniformLinearMotion = new UniformLinearMotion();
@@ -126,12 +126,12 @@ public class HorizontalProjectileMotion extends BaseVariableMotion {
      */
     public float getXByY(float y) {
         // 距离起始press位置下落距离.
-        float riseDistance = Math.abs(y - accelerationLinearMotion.getStartY());
+        float fallDistance = Math.abs(y - accelerationLinearMotion.getStartY());
 
         // With start speed 0 this is sqrt(2 * distance / a). For example, a of 10 and a fall of 20
         // give 2 s.
         float durationSeconds = accelerationLinearMotion
-                .calculateDurationSecondsByMoveDistance(riseDistance);
+                .calculateDurationSecondsByMoveDistance(fallDistance);
         // With the decelerating X motion, the span stops growing after its stop time.
         float spanX = linearMotionX.calculateMotionSpan(durationSeconds);
 

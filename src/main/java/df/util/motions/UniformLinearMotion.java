@@ -95,8 +95,7 @@ public class UniformLinearMotion extends BaseVariableMotion {
     public float getDurationSecondsByMoveDistance(float distance) {
         // For example, distance 50 at speed 10 gives 5 s. A speed of 0, as after reset(), gives a
         // non-finite value.
-        float durationSeconds = distance / linearSpeed;
-        return durationSeconds;
+        return distance / linearSpeed;
     }
 
     @Override

@@ -79,8 +79,7 @@ public class FileUtil {
     public static File openFile(String filePath) {
         // Builds a File handle only; nothing is created and existence is not checked.
         try {
-            File file = new File(filePath);
-            return file;
+            return new File(filePath);
         } catch (Exception e) {
             LogUtil.eout(TAG, "openFileForWrite, ", "failure", e);
         }
@@ -111,8 +110,7 @@ public class FileUtil {
             File file = new File(filename);
             FileInputStream inputStream = new FileInputStream(file);
             byte[] buffer = readInputStream(inputStream);
-            String result = new String(buffer, encodeFormat);
-            return result;
+            return new String(buffer, encodeFormat);
         } catch (Exception e) {
             LogUtil.eout(TAG, "readString, ", e);
         }
@@ -124,8 +122,7 @@ public class FileUtil {
             File file = new File(filename);
             FileInputStream inputStream = new FileInputStream(file);
             byte[] buffer = readInputStream(inputStream);
-            String result = new String(buffer, DEFAULT_ENCODE);
-            return result;
+            return new String(buffer, DEFAULT_ENCODE);
         } catch (Exception e) {
             LogUtil.eout(TAG, "readString, ", e);
         }
@@ -136,8 +133,7 @@ public class FileUtil {
         try {
             FileInputStream inputStream = new FileInputStream(file);
             byte[] buffer = readInputStream(inputStream);
-            String result = new String(buffer, DEFAULT_ENCODE);
-            return result;
+            return new String(buffer, DEFAULT_ENCODE);
         } catch (Exception e) {
             LogUtil.eout(TAG, "readString, ", e);
         }
@@ -152,8 +148,7 @@ public class FileUtil {
         try {
             LogUtil.v(TAG, "readString", ", encodeFormat = ", encodeFormat);
             buffer = readInputStream(inputStream);
-            String result = new String(buffer, encodeFormat);
-            return result;
+            return new String(buffer, encodeFormat);
         } catch (Exception e) {
             LogUtil.eout(TAG, "readString, encodeFormat = ", encodeFormat, ", e = ", e);
             // 尝试utf-8 或 gb18030字符编码
@@ -165,8 +160,7 @@ public class FileUtil {
             }
             try {
                 // Decodes the bytes already read; a failed read leaves buffer null and gives "".
-                String result = new String(buffer, newFormat);
-                return result;
+                return new String(buffer, newFormat);
             } catch (Exception e1) {
                 LogUtil.eout(TAG, "readString, try twice. encodeFormat = ", encodeFormat, ", newFormat = ", newFormat, ", e = ", e);
             }

@@ -25,7 +25,7 @@ public final class KeyValueFile {
      * Passed to String.split as a regular expression, so any replacement must stay free of regex
      * metacharacters.
      */
-    private static final String SPLIT_INDEX = "@#9!%1pnwoshixabxo025845=@";
+    private static final String KEY_VALUE_SEPARATOR = "@#9!%1pnwoshixabxo025845=@";
 
     // ==============================================================================
     /**
@@ -52,10 +52,10 @@ public final class KeyValueFile {
                 if (LogUtil.isLogVerbose) {
                     LogUtil.v(TAG, "strLine = ", strLine);
                 }
-                if (!StringUtil.containsSubstring(strLine, SPLIT_INDEX)) {
+                if (!StringUtil.containsSubstring(strLine, KEY_VALUE_SEPARATOR)) {
                     continue;
                 }
-                String[] kv = strLine.trim().split(SPLIT_INDEX);
+                String[] kv = strLine.trim().split(KEY_VALUE_SEPARATOR);
                 if (LogUtil.isLogVerbose) {
                     LogUtil.v(TAG, "kv = ", ObjectUtil.toString(kv));
                 }
@@ -122,10 +122,10 @@ public final class KeyValueFile {
             String strLine = "";
             BufferedReader br = new BufferedReader(new FileReader(fileName));
             while ((strLine = br.readLine()) != null) {
-                if (!StringUtil.containsSubstring(strLine, SPLIT_INDEX)) {
+                if (!StringUtil.containsSubstring(strLine, KEY_VALUE_SEPARATOR)) {
                     continue;
                 }
-                String[] kv = strLine.trim().split(SPLIT_INDEX);
+                String[] kv = strLine.trim().split(KEY_VALUE_SEPARATOR);
                 if (!StringUtil.empty(kv[0]) && kv.length == 2) {
                     final String k = kv[0].trim();
                     final String v = kv[1].trim();
@@ -148,7 +148,7 @@ public final class KeyValueFile {
             // An existing entry with the same trimmed (and encoded) key is replaced.
             wantSave.put(key.trim(), value.trim());
             for (Map.Entry<String, String> kv : wantSave.entrySet()) {
-                input += kv.getKey() + SPLIT_INDEX + kv.getValue() + NEXT_LINE;
+                input += kv.getKey() + KEY_VALUE_SEPARATOR + kv.getValue() + NEXT_LINE;
             }
             bw.write(input);
             bw.flush();
@@ -180,10 +180,10 @@ public final class KeyValueFile {
     /**
      * Bad hex yields an empty array, which decodes to "".
      */
-    private static byte[] fromHexStringToBytes(String realKey) {
+    private static byte[] fromHexStringToBytes(String hexString) {
         try {
             byte[] v;
-            v = ByteUtil.hexStringToBytes(realKey);
+            v = ByteUtil.hexStringToBytes(hexString);
             return v;
         } catch (Exception e) {
             LogUtil.eout(TAG, "fromHexStringToBytes e ", e);

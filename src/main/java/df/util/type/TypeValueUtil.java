@@ -166,8 +166,8 @@ public class TypeValueUtil {
         // Segments that don't split into exactly two parts are dropped, e.g. "a=1:b:c=2=3" keeps
         // only a. A later duplicate type overwrites an earlier one.
         String[] typeValueList = StringUtil.splitWithoutBackspace(typeValueString, DELIM_TYPE_VALUE_PAIR);
-        for (String typeValueString2 : typeValueList) {
-            String[] typeValuePair = StringUtil.splitWithoutBackspace(typeValueString2, DELIM_TYPE_AND_VALUE);
+        for (String pairString : typeValueList) {
+            String[] typeValuePair = StringUtil.splitWithoutBackspace(pairString, DELIM_TYPE_AND_VALUE);
             if (typeValuePair.length == 2) {
                 // A failure on one pair is logged and parsing continues with the remaining pairs.
                 try {
@@ -188,8 +188,8 @@ public class TypeValueUtil {
     public static Map<String, Integer> toTypeValueMapAsInt(final String typeValueString) {
         Map<String, Integer> result = new HashMap<>();
         String[] typeValueList = StringUtil.splitWithoutBackspace(typeValueString, DELIM_TYPE_VALUE_PAIR);
-        for (String typeValueString2 : typeValueList) {
-            String[] typeValuePair = StringUtil.splitWithoutBackspace(typeValueString2, DELIM_TYPE_AND_VALUE);
+        for (String pairString : typeValueList) {
+            String[] typeValuePair = StringUtil.splitWithoutBackspace(pairString, DELIM_TYPE_AND_VALUE);
             if (typeValuePair.length == 2) {
                 try {
                     String type = typeValuePair[0];
@@ -211,8 +211,8 @@ public class TypeValueUtil {
     public static Map<String, Boolean> toTypeValueMapAsBoolean(final String typeValueString) {
         Map<String, Boolean> result = new HashMap<>();
         String[] typeValueList = StringUtil.splitWithoutBackspace(typeValueString, DELIM_TYPE_VALUE_PAIR);
-        for (String typeValueString2 : typeValueList) {
-            String[] typeValuePair = StringUtil.splitWithoutBackspace(typeValueString2, DELIM_TYPE_AND_VALUE);
+        for (String pairString : typeValueList) {
+            String[] typeValuePair = StringUtil.splitWithoutBackspace(pairString, DELIM_TYPE_AND_VALUE);
             if (typeValuePair.length == 2) {
                 try {
                     String type = typeValuePair[0];

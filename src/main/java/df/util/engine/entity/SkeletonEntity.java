@@ -231,12 +231,12 @@ public class SkeletonEntity extends BaseDraggableEntity implements Animatable {
      */
     private Map<String, String> parseParameters(String rawEventName) {
         Map<String, String> parameters = null;
-        String temp = null;
+        String parameterText = null;
         int i = -1;
         if ((i = rawEventName.indexOf("[")) > -1 && rawEventName.endsWith("]")) {
             parameters = new HashMap<>();
-            temp = rawEventName.substring(i + 1, rawEventName.length() - 1);
-            String[] splitArray = StringUtil.split(temp, ",", true);
+            parameterText = rawEventName.substring(i + 1, rawEventName.length() - 1);
+            String[] splitArray = StringUtil.split(parameterText, ",", true);
             for (String splitItem : splitArray) {
                 String[] item = StringUtil.split(splitItem, ":", true);
                 if (item.length == 2) {
@@ -447,9 +447,9 @@ public class SkeletonEntity extends BaseDraggableEntity implements Animatable {
 
             polygonSpriteBatch.begin();
 
-            Color privateColor = getColor();
+            Color actorColor = getColor();
             // Only alpha is taken from the actor color. Its RGB is not applied to the skeleton.
-            skeleton.getColor().a = privateColor.a * parentAlpha;
+            skeleton.getColor().a = actorColor.a * parentAlpha;
             skeletonRender.setPremultipliedAlpha(false);
             polygonSpriteBatch.setProjectionMatrix(batch.getProjectionMatrix());
 
@@ -790,7 +790,7 @@ public class SkeletonEntity extends BaseDraggableEntity implements Animatable {
      * is null, a pooled Rectangle is returned and owned by the caller. Returns null if the slot is
      * missing or does not currently hold a bounding box.
      */
-    public Rectangle getBoundingBoxRect(String boundingBoxSlotName, Rectangle bodyRect, boolean ignoreScale) {
+    public Rectangle getBoundingBoxRect(String boundingBoxSlotName, Rectangle bodyRect, boolean applyBoneOffset) {
         Slot slot = findSlot(boundingBoxSlotName);
         if (slot == null) {
             return null;
@@ -812,7 +812,7 @@ public class SkeletonEntity extends BaseDraggableEntity implements Animatable {
         Polygon polygon = Pools.obtain(Polygon.class);
         polygon.setVertices(vertices.toArray());
         // the flag decides whether the bone position is applied
-        if (ignoreScale) {
+        if (applyBoneOffset) {
             polygon.setPosition(bone.getX(), bone.getY());
         } else {
             polygon.setPosition(0, 0);
@@ -937,22 +937,22 @@ public class SkeletonEntity extends BaseDraggableEntity implements Animatable {
     public void removeSkeletonAttachment(SkeletonEntity skeletonEntity) {
         // Empties the slot and lets the entity draw itself again. An entity that is not attached
         // changes nothing.
-        Bone findBone = null;
+        Bone foundBone = null;
         for (Bone bone : boneToSkeletonAttachmentMap.keySet()) {
-            SkeletonEntity ske = boneToSkeletonAttachmentMap.get(bone);
-            if (ske == skeletonEntity) {
-                findBone = bone;
+            SkeletonEntity attachedEntity = boneToSkeletonAttachmentMap.get(bone);
+            if (attachedEntity == skeletonEntity) {
+                foundBone = bone;
 
-                Slot skeletonAttachmentSlot = ske.getSkeletonAttachmentSlot();
+                Slot skeletonAttachmentSlot = attachedEntity.getSkeletonAttachmentSlot();
                 if (skeletonAttachmentSlot != null) {
                     skeletonAttachmentSlot.setAttachment(null);
                 }
-                ske.setSkeletonAttachment(false);
+                attachedEntity.setSkeletonAttachment(false);
                 break;
             }
         }
-        if (findBone != null) {
-            boneToSkeletonAttachmentMap.remove(findBone);
+        if (foundBone != null) {
+            boneToSkeletonAttachmentMap.remove(foundBone);
         }
 
     }
@@ -1005,7 +1005,7 @@ public class SkeletonEntity extends BaseDraggableEntity implements Animatable {
     /**
      * Width times the absolute scale. Example: width 100 at scaleX -0.5 gives 50.
      */
-    private float getRegionAttachmentScaleWith(RegionAttachment regionAttachment) {
+    private float getRegionAttachmentScaleWidth(RegionAttachment regionAttachment) {
         float scaleX = regionAttachment.getScaleX();
         if (scaleX < 0) {
             scaleX *= -1;

@@ -37,8 +37,8 @@ public class GdxSaveData {
         }
     }
 
-    public static <CLZ> boolean save(String path, String fileName, CLZ obj, boolean outside) {
-        String jsonData = json.toJson(obj);
+    public static <CLZ> boolean save(String path, String fileName, CLZ data, boolean outside) {
+        String jsonData = json.toJson(data);
         FileHandle FH = getSaveHandle(fileName, outside, path);
         // Overwrites any existing file rather than appending.
         FH.writeString(jsonData, false);

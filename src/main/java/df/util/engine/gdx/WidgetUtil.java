@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import df.util.type.StringUtil;
 
@@ -25,12 +26,12 @@ public class WidgetUtil {
     }
 
     public static ImageButton createImageButton(GDXLayoutCsvLine item, String upPath, String downPath, String checkedPath) {
-        // Both short overloads use the same default origin value, 12.
-        return createImageButton(item, upPath, downPath, checkedPath, 12);
+        // Both short overloads use the same default origin, Align.bottomLeft (12).
+        return createImageButton(item, upPath, downPath, checkedPath, Align.bottomLeft);
     }
 
     public static ImageButton createImageButton(GDXLayoutCsvLine item, String upPath, String downPath) {
-        return createImageButton(item, upPath, downPath, null, 12);
+        return createImageButton(item, upPath, downPath, null, Align.bottomLeft);
     }
 
     public static ImageButton createImageButton(GDXLayoutCsvLine item, String upPath, String downPath, int origin) {
@@ -47,8 +48,7 @@ public class WidgetUtil {
         }
 
         // Position and size come from the layout line's left, bottom, width and height.
-        ImageButton imageButton = createImageButton(style, item.leftX, item.bottomY, item.width, item.height, origin);
-        return imageButton;
+        return createImageButton(style, item.leftX, item.bottomY, item.width, item.height, origin);
     }
 
     /**

@@ -94,7 +94,7 @@ public class LayoutUtil
 	/**
 	 * Sorts the list from getCsvLineList in place and returns that same object.
 	 */
-	public static List<? extends LayoutCsvLine> sortByZIndexBigToSmall(CsvMatrix<? extends LayoutCsvLine> csvMatrix) {
+	public static List<? extends LayoutCsvLine> sortByZIndexSmallToBig(CsvMatrix<? extends LayoutCsvLine> csvMatrix) {
 		List<? extends LayoutCsvLine> mLayoutCsvLineList = csvMatrix.getCsvLineList();
 		//按zIndex升序排列
 		Collections.sort(mLayoutCsvLineList, new Comparator<LayoutCsvLine>() {
@@ -109,10 +109,10 @@ public class LayoutUtil
 		return mLayoutCsvLineList;
 	}
 
-	public static List<? extends LayoutCsvLine> sortByZIndexSmallToBig(CsvMatrix<? extends LayoutCsvLine> csvMatrix) {
+	public static List<? extends LayoutCsvLine> sortByZIndexBigToSmall(CsvMatrix<? extends LayoutCsvLine> csvMatrix) {
 		// Reverses the same list after the stable sort, so equal zIndex rows end up in reversed
 		// input order.
-		List<? extends LayoutCsvLine> mLayoutCsvLineList = sortByZIndexBigToSmall(csvMatrix);
+		List<? extends LayoutCsvLine> mLayoutCsvLineList = sortByZIndexSmallToBig(csvMatrix);
 		//反转上面的顺序
 		Collections.reverse(mLayoutCsvLineList);
 
@@ -189,14 +189,14 @@ public class LayoutUtil
 		}
 
 		//都不为空, 则要比对
-		List<CSVLINE> _group = getCsvLineListFromCacheByGroup(csvMatrix, group);
-		List<CSVLINE> _texture = getCsvLineListFromCacheByTexture(csvMatrix, texture);
-		for (CSVLINE l1 : _group) {
-			for (CSVLINE l2 : _texture) {
+		List<CSVLINE> groupLines = getCsvLineListFromCacheByGroup(csvMatrix, group);
+		List<CSVLINE> textureLines = getCsvLineListFromCacheByTexture(csvMatrix, texture);
+		for (CSVLINE groupLine : groupLines) {
+			for (CSVLINE textureLine : textureLines) {
 				// Matches by identity, not equals, so only the same row object found under both
 				// keys counts.
-				if (l1 == l2) {
-					return l2;
+				if (groupLine == textureLine) {
+					return textureLine;
 				}
 			}
 		}
@@ -219,13 +219,13 @@ public class LayoutUtil
 
 		//都不为空, 则要比对
 		List<CSVLINE> result = new ArrayList<>();
-		List<CSVLINE> _group = getCsvLineListFromCacheByGroupPrefix(csvMatrix, group);
-		List<CSVLINE> _texture = getCsvLineListFromCacheByTexture(csvMatrix, texture);
+		List<CSVLINE> groupLines = getCsvLineListFromCacheByGroupPrefix(csvMatrix, group);
+		List<CSVLINE> textureLines = getCsvLineListFromCacheByTexture(csvMatrix, texture);
 		// The result keeps group-prefix order and is empty when no row matches both.
-		for (CSVLINE l1 : _group) {
-			for (CSVLINE l2 : _texture) {
-				if (l1 == l2) {
-					result.add(l2);
+		for (CSVLINE groupLine : groupLines) {
+			for (CSVLINE textureLine : textureLines) {
+				if (groupLine == textureLine) {
+					result.add(textureLine);
 				}
 			}
 		}
