@@ -47,8 +47,8 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 		RelativeLayout relative = new RelativeLayout(this);
 		setContentView(relative);
 
-		View abiew = this.initializeForView(new MainApplication(this));
-		relative.addView(abiew);
+		View gameView = this.initializeForView(new MainApplication(this));
+		relative.addView(gameView);
 
 		layout = new RelativeLayout(this);
 		// -1 is MATCH_PARENT, so the overlay covers the whole screen in both directions.
@@ -132,14 +132,14 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 
 
 	@Override
-	public void gamePause(int par1, String par2) {
-		// par1: 0 暂停, 1 过关, 2 失败; par2: 关卡
-		switch (par1) {
+	public void gamePause(int action, String gameCode) {
+		// action: 0 暂停, 1 过关, 2 失败; gameCode: 关卡
+		switch (action) {
 			case 0:
 			{
-				// Concatenating with "" turns a null par2 into the text "null" instead of
+				// Concatenating with "" turns a null gameCode into the text "null" instead of
 				// throwing.
-				MobclickAgent.onEvent(this,"pause",""+par2);
+				MobclickAgent.onEvent(this,"pause",""+gameCode);
 				// Pause shares pass_count with level passes, and a counter is reset only when the
 				// interstitial actually showed.
 				if (pass_count>=0)
@@ -155,7 +155,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 			break;
 			case 1:
 			{
-				MobclickAgent.onEvent(this,"pass_level",""+par2);
+				MobclickAgent.onEvent(this,"pass_level",""+gameCode);
 				if (pass_count>=0)
 				{
 					if (showFullAd())
@@ -169,7 +169,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 			break;
 			case 2:
 			{
-				MobclickAgent.onEvent(this,"fail_level",""+par2);
+				MobclickAgent.onEvent(this,"fail_level",""+gameCode);
 				if (fail_count>=0)
 				{
 					if (showFullAd())
@@ -243,9 +243,9 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 	BusMaintenanceView view;
 
 	@Override
-	public void playVideoAd(BusMaintenanceView cup) {
+	public void playVideoAd(BusMaintenanceView view) {
 		// Store the view before requesting the ad so the reward callback can find it.
-		view = cup;
+		this.view = view;
 		sdk.showRewardAd();
 	}
 
@@ -317,7 +317,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 	}
 
 	@Override
-	public void gameTime(String par1, int time) {
+	public void gameTime(String gameCode, int time) {
 	}
 
 	@Override
@@ -326,11 +326,11 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 	}
 
 	@Override
-	public void setBannerTop(boolean par1) {
+	public void setBannerTop(boolean isTop) {
 		// Guarded because sdk is only assigned in onCreate.
 		if (sdk!=null)
 		{
-			sdk.changeBannerPosition(!par1);
+			sdk.changeBannerPosition(!isTop);
 		}
 	}
 
@@ -340,12 +340,12 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 	}
 
 	@Override
-	public void showPrivacy(int par1) {
+	public void showPrivacy(int clauseType) {
 		// Negative values open feedback. Zero and above go to the privacy page with that value.
-		if (par1 < 0) {
+		if (clauseType < 0) {
 			sdk.showFeedback();
 		}else {
-			sdk.showPrivacy(par1);
+			sdk.showPrivacy(clauseType);
 		}
 	}
 

@@ -85,9 +85,9 @@ public class AudioManager {
         if (music.isPlaying()) {
             music.stop();
             String path = null;
-            for (String aStr : playingMusicPathList) {
-                if (StringUtil.equals(aStr, musicPath)) {
-                    path = aStr;
+            for (String playingPath : playingMusicPathList) {
+                if (StringUtil.equals(playingPath, musicPath)) {
+                    path = playingPath;
                     break;
                 }
             }
@@ -109,14 +109,14 @@ public class AudioManager {
         // Removals are collected and applied after the loop, because removing from the list while
         // iterating it throws ConcurrentModificationException.
         List<String> rmList = new ArrayList<>();
-        for (String aStr : playingMusicPathList) {
-            Music music = CacheManager.getInstance().getMusic(aStr);
+        for (String playingPath : playingMusicPathList) {
+            Music music = CacheManager.getInstance().getMusic(playingPath);
             if (music != null) {
                 if (!ignoreBackground || music != currentBackgroundMusic) {
                     if (music.isPlaying()) {
                         music.stop();
                     }
-                    rmList.add(aStr);
+                    rmList.add(playingPath);
                 }
             }
         }
@@ -127,16 +127,16 @@ public class AudioManager {
         synchronized (playingMusicPathList) {
             LogUtil.d(TAG, "disposeAllMusics ignoreBackground:", ignoreBackground, ", playingMusicPathList size:", playingMusicPathList.size());
             List<String> rmList = new ArrayList<>();
-            for (String aStr : playingMusicPathList) {
-                Music music = CacheManager.getInstance().getMusic(aStr);
+            for (String playingPath : playingMusicPathList) {
+                Music music = CacheManager.getInstance().getMusic(playingPath);
                 if (music != null) {
                     if (!ignoreBackground || music != currentBackgroundMusic) {
                         if (music.isPlaying()) {
                             music.stop();
                         }
-                        LogUtil.d(TAG, "disposeAllMusics path:", aStr);
-                        CacheManager.getInstance().unload(aStr);
-                        rmList.add(aStr);
+                        LogUtil.d(TAG, "disposeAllMusics path:", playingPath);
+                        CacheManager.getInstance().unload(playingPath);
+                        rmList.add(playingPath);
                     }
                 }
             }
@@ -203,8 +203,8 @@ public class AudioManager {
 
     private boolean containsInPlayingList(String path) {
         boolean contains = false;
-        for (String aStr : playingMusicPathList) {
-            if (StringUtil.equals(aStr, path)) {
+        for (String playingPath : playingMusicPathList) {
+            if (StringUtil.equals(playingPath, path)) {
                 contains = true;
                 break;
             }

@@ -121,8 +121,7 @@ public class CacheManager {
     public ShaderProgram getMaskProgram() {
         FileHandle vertexHandle = Gdx.files.internal("shader/vertex.glsl");
         FileHandle fragmentHandle = Gdx.files.internal("shader/mask_fragment.glsl");
-        ShaderProgram shaderProgram = new ShaderProgram(vertexHandle, fragmentHandle);
-        return shaderProgram;
+        return new ShaderProgram(vertexHandle, fragmentHandle);
     }
 
     /**
@@ -171,10 +170,9 @@ public class CacheManager {
     public float getLoadAssetsPercent() {
         // Converts progress in 0..1 to a percentage truncated to two decimals, e.g. 0.123456 gives
         // (int)1234.56 = 1234, then 12.34.
-        float percent = assetManager.getProgress();
-        int per = (int)(percent * 10000);
-        float f = (float)per/100;
-        return f;
+        float progress = assetManager.getProgress();
+        int per = (int)(progress * 10000);
+        return (float)per/100;
     }
 
     public boolean isAllAssetsLoad() {

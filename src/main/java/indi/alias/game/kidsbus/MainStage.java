@@ -120,9 +120,9 @@ public class MainStage extends Stage {
         return super.keyDown(keyCode);
     }
 
-    private float formatFloatForMemory(long i) {
+    private float formatFloatForMemory(long bytes) {
         // Bytes to megabytes, truncated to two decimals: 5,500,000 gives 524 after the cast, then
         // 5.24.
-        return ((int) (i * 100.0f / 1024 / 1024)) / 100f;
+        return ((int) (bytes * 100.0f / 1024 / 1024)) / 100f;
     }
 }

@@ -39,7 +39,7 @@ public class GDXCsvMatrix<T extends GDXLayoutCsvLine> extends CsvMatrix<T> imple
 		GDXLayoutCsvLine selfCsvLine = null;
 		try
 		{
-			selfCsvLine = (GDXLayoutCsvLine) this.getCsvLineList("group", "/[self]/").get(0);
+			selfCsvLine = this.getCsvLineList("group", SELF_GROUP_NAME).get(0);
 		}
 		catch (Exception e)
 		{
