@@ -22,7 +22,7 @@ public class ArrowDomkrat extends SkeletonEntity {
         super("arrow_domkrat");
         // The centre is taken once, at construction, in the same actor-local space as the touch
         // coordinates.
-        final Vector2 v = getBody().getCenter(new Vector2());
+        final Vector2 center = getBody().getCenter(new Vector2());
         addListener(new InputListener() {
             private float lastDegree;
 
@@ -42,7 +42,7 @@ public class ArrowDomkrat extends SkeletonEntity {
                 AudioManager.getInstance().playMusic("audio/music/bridgeDown.mp3", false);
                 // Arguments to atan2 are swapped, so the angle is measured from the +y axis, then
                 // negated. A touch straight right of centre gives -90.
-                float degree = -(float) ((MathUtils.atan2(x - v.x, y - v.y)) * 180 / Math.PI);
+                float degree = -(float) ((MathUtils.atan2(x - center.x, y - center.y)) * 180 / Math.PI);
                 // Zero means no previous sample, so the first drag event of a touch yields a zero
                 // delta.
                 if (lastDegree == 0) lastDegree = degree;

@@ -19,7 +19,7 @@ public class Bus extends SkeletonEntity {
     private boolean isChangePlaySpeed;
     private float playSpeedDelta;
     private float stateSeconds;
-    private float changeDurationSections;
+    private float changeDurationSeconds;
 
     public Bus() {
         super("bus");
@@ -37,7 +37,7 @@ public class Bus extends SkeletonEntity {
         // The last frame adds nothing, so the final speed can stop slightly short of the target.
         if (isChangePlaySpeed) {
             stateSeconds += delta;
-            if (stateSeconds >= changeDurationSections) {
+            if (stateSeconds >= changeDurationSeconds) {
                 isChangePlaySpeed = false;
                 stateSeconds = 0;
                 return;
@@ -49,28 +49,28 @@ public class Bus extends SkeletonEntity {
     /**
      * 慢速停车
      *
-     * @param changeDurationSections 变化的时间
+     * @param changeDurationSeconds 变化的时间
      */
-    public void slowToStop(float changeDurationSections) {
-        this.changeDurationSections = changeDurationSections;
+    public void slowToStop(float changeDurationSeconds) {
+        this.changeDurationSeconds = changeDurationSeconds;
         isChangePlaySpeed = true;
         // Ramps from the current speed toward zero. Speed 1 over 2 s gives a rate of -0.5 per
         // second.
-        playSpeedDelta = -getPlaySpeed() / changeDurationSections;
+        playSpeedDelta = -getPlaySpeed() / changeDurationSeconds;
         stateSeconds = 0;
     }
 
     /**
      * 慢速跑
      *
-     * @param r 变化的时间
+     * @param changeDurationSeconds 变化的时间
      */
-    public void slowToRun(float r) {
+    public void slowToRun(float changeDurationSeconds) {
         setPlaySpeed(0);
-        changeDurationSections = r;
+        this.changeDurationSeconds = changeDurationSeconds;
         isChangePlaySpeed = true;
         // Ramps from 0 toward 1. A duration of 0.5 s gives +2 per second.
-        playSpeedDelta = 1 / changeDurationSections;
+        playSpeedDelta = 1 / changeDurationSeconds;
         stateSeconds = 0;
     }
 
@@ -100,7 +100,6 @@ public class Bus extends SkeletonEntity {
 
     public void previousSkin() {
         String skinName = getCurrentSkinName();
-        Array<Skin> skins = skeletonData.getSkins();
         int skinNameNum = NumberUtil.toInt(skinName);
         // Never steps below skin "1"; hasPreviousSkin uses the same bound.
         if (skinNameNum > 1) {

@@ -23,7 +23,7 @@ public class BusCleaning extends SkeletonEntity {
     /**
      * Four mud items on bones mud_11 to mud_14. Each item's skin name equals its bone suffix.
      */
-    public List<Mud> generateMubList() {
+    public List<Mud> generateMudList() {
         List<Mud> list = new ArrayList<Mud>();
         for (int i = 11; i < 15; i++) {
             String skin = String.valueOf(i);

@@ -15,6 +15,7 @@ import df.util.type.RandomUtil;
 import df.util.type.StringUtil;
 
 import indi.alias.game.kidsbus.AudioManager;
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.model.GameData;
 import indi.alias.game.kidsbus.view.BusFixHeadView;
 
@@ -53,7 +54,7 @@ public class BusFixHead extends SkeletonEntity {
     public BusFixHead(BusFixHeadView busFixHeadView) {
         super("bus_fix_01");
 
-        setSize(1280, 800);
+        setSize(Define.BASE_WIDTH, Define.BASE_HEIGHT);
 
         setSkin(GameData.getCurrentBus().getCurrentSkinName());
 
@@ -108,10 +109,6 @@ public class BusFixHead extends SkeletonEntity {
         setAnimation("enter", false, new Runnable() {
             @Override
             public void run() {
-                float bucketX = bucket.getX();
-                float bucketHeight = bucket.getHeight();
-                float bucketY = bucket.getY();
-
                 // The hand and bucket ride the skeleton during "enter". Once it finishes, they are
                 // detached and added to the view so they can move freely.
                 removeSkeletonAttachment(hand);

@@ -222,9 +222,9 @@ public class BusFixTyre extends SkeletonEntity {
                                 // to the bone.
                                 if (wheel.overlapBody(fixExtraWheelDropRect) && !wheel.isWorking()) {
                                     Bone bone = fixBus.findBone("wheel_left");
-                                    float x2 = bone.getWorldX();
-                                    float y2 = bone.getWorldY();
-                                    wheel.addAction(Actions.sequence(Actions.moveTo(x2, y2, 1f, Interpolation.pow2Out), Actions.run(new Runnable() {
+                                    float boneX = bone.getWorldX();
+                                    float boneY = bone.getWorldY();
+                                    wheel.addAction(Actions.sequence(Actions.moveTo(boneX, boneY, 1f, Interpolation.pow2Out), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
                                             AudioManager.getInstance().playSound("audio/sound/canIn.mp3");

@@ -7,6 +7,8 @@ import df.util.engine.entity.SkeletonEntity;
 import df.util.type.RandomUtil;
 import df.util.type.StringUtil;
 
+import indi.alias.game.kidsbus.Define;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public class BusSelection extends SkeletonEntity {
     public BusSelection() {
         super("bus_selection");
 
-        setSize(1280, 800);
+        setSize(Define.BASE_WIDTH, Define.BASE_HEIGHT);
 
         dropPosition = new Vector2();
         Bone dropBone = findBone("position_drop");
@@ -129,12 +131,12 @@ public class BusSelection extends SkeletonEntity {
             productList.addAll(result);
 
             while (selectedCount < dribCount) {
-                int index2 = RandomUtil.toRandomInt(0, productList.size() - 1);
-                Bubble bubble = productList.get(index2);
+                int randomIndex = RandomUtil.toRandomInt(0, productList.size() - 1);
+                Bubble bubble = productList.get(randomIndex);
                 Drib drib = new Drib();
                 drib.setPosition(bubble.getX(), bubble.getY());
                 bubble.setDrib(drib);
-                productList.remove(index2);
+                productList.remove(randomIndex);
 
                 selectedCount++;
             }

@@ -17,9 +17,9 @@ public class DomkratEnter extends SkeletonEntity {
     }
 
     public ArrowDomkrat generateArrowDomkrat() {
-        ArrowDomkrat domkrat = new ArrowDomkrat();
-        setValueByBone(domkrat, "position_arrow");
-        return domkrat;
+        ArrowDomkrat arrowDomkrat = new ArrowDomkrat();
+        setValueByBone(arrowDomkrat, "position_arrow");
+        return arrowDomkrat;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import df.util.engine.entity.SkeletonEntity;
 import df.util.engine.entity.TouchHandler;
 
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.MainApplication;
 import indi.alias.game.kidsbus.MainStage;
 import indi.alias.game.kidsbus.model.GameData;
@@ -29,7 +30,7 @@ public class GasStation extends SkeletonEntity {
      */
     public GasStation() {
         super("gas_station");
-        setSize(1280f, 800f);
+        setSize(Define.BASE_WIDTH, Define.BASE_HEIGHT);
         setPlaySpeed(0.5f);
         bus = new Bus();
         bus.setSkin(GameData.getCurrentBus().getCurrentSkinName());

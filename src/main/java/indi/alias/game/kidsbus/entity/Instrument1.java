@@ -11,6 +11,7 @@ import df.util.engine.gdx.CommonDragListener;
 import df.util.type.LogUtil;
 
 import indi.alias.game.kidsbus.AudioManager;
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.view.BusMaintenanceView;
 import indi.alias.game.kidsbus.view.BusSelectionView;
 
@@ -70,7 +71,7 @@ public class Instrument1 extends Hand {
                                 busMaintenanceView.nextStep();
                                 remove();
                                 final Bucket bucket = selectionView.getBucket();
-                                bucket.addAction(Actions.sequence(Actions.moveTo(bucket.getWidth() + 1280f, bucket
+                                bucket.addAction(Actions.sequence(Actions.moveTo(bucket.getWidth() + Define.BASE_WIDTH, bucket
                                         .getY(), 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {

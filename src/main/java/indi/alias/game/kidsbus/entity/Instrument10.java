@@ -89,14 +89,14 @@ public class Instrument10 extends Instrument {
 
             List<Dirt> dirts = ((BusCleaningView) busMaintenanceView.getCurrentView()).getDirtList();
             // Every dirt must be ready for cleaning. An empty list counts as all done.
-            boolean isAllWiped = true;
+            boolean isAllSprayed = true;
             for (Dirt dirt: dirts) {
                 if (!dirt.isCanBeCleaned()) {
-                    isAllWiped = false;
+                    isAllSprayed = false;
                     break;
                 }
             }
-            if (isAllWiped) {
+            if (isAllSprayed) {
                 // Touch and listeners are removed first so no drag can interfere with the exit
                 // animation.
                 setTouchable(Touchable.disabled);

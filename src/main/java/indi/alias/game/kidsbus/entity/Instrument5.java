@@ -84,15 +84,15 @@ public class Instrument5 extends Instrument {
                     // This cast requires the current view to be a BusSelectionView.
                     BusSelectionView busSelectionView = (BusSelectionView) busMaintenanceView.getCurrentView();
                     Vector2 sleevePosition = busSelectionView.getSleevePosition();
-                    float pSx = sleevePosition.x;
-                    float pSy = sleevePosition.y;
+                    float sleeveX = sleevePosition.x;
+                    float sleeveY = sleevePosition.y;
                     // snap onto the sleeve and start filling once it is reached
-                    if (Instrument5.this.overlapBody(pSx, pSy)) {
+                    if (Instrument5.this.overlapBody(sleeveX, sleeveY)) {
                         // Setting this before the move makes later drag events during the 0.5s
                         // snap skip this block, so no second snap is queued.
                         Instrument5.this.setMoveToFilling(true);
                         addAction(Actions.sequence(
-                                Actions.moveTo(pSx, pSy, 0.5f, Interpolation.pow2Out),
+                                Actions.moveTo(sleeveX, sleeveY, 0.5f, Interpolation.pow2Out),
                                 Actions.run(new Runnable() {
                                     @Override
                                     public void run() {

@@ -17,6 +17,7 @@ import df.util.engine.gdx.CommonDragListener;
 import df.util.engine.gdx.WidgetUtil;
 
 import indi.alias.game.kidsbus.AudioManager;
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.view.BusMaintenanceView;
 import indi.alias.game.kidsbus.view.BusSelectionView;
 
@@ -40,7 +41,7 @@ public class Instrument6 extends WidgetGroup implements Draggable {
     private float lastScaleY;
 
     public Instrument6(BusMaintenanceView busMaintenanceView) {
-        setSize(1280f, 800f);
+        setSize(Define.BASE_WIDTH, Define.BASE_HEIGHT);
         setScale(0);
         this.busMaintenanceView = busMaintenanceView;
         Bus bus = ((BusSelectionView) busMaintenanceView.getCurrentView()).getBus();
@@ -49,8 +50,8 @@ public class Instrument6 extends WidgetGroup implements Draggable {
         frame = new BusWireCheckFrame();
         frame.setScale(currentFrameScale);
         // Centres the scaled frame. With width w at scale 0.6, x = (1280 - 0.6w) / 2.
-        frame.setPosition((1280f - frame.getWidth() * frame.getScaleX()) * 0.5f,
-                (800f - frame.getHeight() * frame.getScaleY()) * 0.5f);
+        frame.setPosition((Define.BASE_WIDTH - frame.getWidth() * frame.getScaleX()) * 0.5f,
+                (Define.BASE_HEIGHT - frame.getHeight() * frame.getScaleY()) * 0.5f);
 
         // Origin at the screen centre, so the pop-in grows from scale 0 to 1.2 over 0.5s, holds
         // 0.1s, and settles to 1 from the centre.

@@ -13,6 +13,7 @@ import df.util.engine.gdx.CommonDragListener;
 import df.util.type.StringUtil;
 
 import indi.alias.game.kidsbus.AudioManager;
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.MainApplication;
 import indi.alias.game.kidsbus.view.BusCleaningView;
 import indi.alias.game.kidsbus.view.BusMaintenanceView;
@@ -121,7 +122,7 @@ public class Instrument9 extends Hand {
 								// basket slides off the left, to -width. Each move takes 1 second,
 								// then the basket is reattached to the toolbar under its own name.
 								basket.addAction(Actions.sequence(
-										Actions.moveTo(StringUtil.equals(basket.getName(), "basket_2") ? 1280 + basket.getWidth() : 0 - basket.getWidth()
+										Actions.moveTo(StringUtil.equals(basket.getName(), "basket_2") ? Define.BASE_WIDTH + basket.getWidth() : 0 - basket.getWidth()
 												, basket.getY(), 1, Interpolation.pow2Out)
 									, Actions.run(new Runnable() {
 										@Override
@@ -173,8 +174,8 @@ public class Instrument9 extends Hand {
 	 * target basket: 100 above basket 1 for toys, 200 above basket 2 for mud.
 	 */
 	private DroppableEntity checkDroppableEntity(List list) {
-		for(Object obj: list) {
-			DroppableEntity entity = (DroppableEntity) obj;
+		for(Object element: list) {
+			DroppableEntity entity = (DroppableEntity) element;
 			if(overlapBody(entity.getX(), entity.getY())) {
 
 				float xOffset = 0, yOffset = 100;

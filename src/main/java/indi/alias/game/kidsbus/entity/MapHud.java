@@ -7,6 +7,7 @@ import df.util.engine.entity.TouchHandler;
 import df.util.type.LogUtil;
 
 import indi.alias.game.kidsbus.AudioManager;
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.MainApplication;
 import indi.alias.game.kidsbus.MainStage;
 import indi.alias.game.kidsbus.view.MapView;
@@ -21,7 +22,7 @@ public class MapHud extends SkeletonEntity{
 		super("map_hud");
 		this.mapView = mapView;
 
-		this.setSize(1280, 800);
+		this.setSize(Define.BASE_WIDTH, Define.BASE_HEIGHT);
 		this.setAnimation("normal");
 
 		this.addSlotTouchListener("touch_event", new TouchHandler(){

@@ -14,6 +14,7 @@ import df.util.type.LogUtil;
 import df.util.type.StringUtil;
 
 import indi.alias.game.kidsbus.AudioManager;
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.view.BusMaintenanceView;
 import indi.alias.game.kidsbus.view.BusSelectionView;
 
@@ -39,7 +40,7 @@ public class Toolbar extends SkeletonEntity {
 	public Toolbar(final BusMaintenanceView busMaintenanceView){
 		super("toolbar");
 		
-		this.setSize(1280, 800);
+		this.setSize(Define.BASE_WIDTH, Define.BASE_HEIGHT);
 
 		this.busMaintenanceView = busMaintenanceView;
 		
@@ -124,8 +125,8 @@ public class Toolbar extends SkeletonEntity {
 					// This assumes the current view is a BusSelectionView. Every pump wheel takes
 					// the tapped wheel's skin.
 					List<WheelForPump> wheels = ((BusSelectionView)busMaintenanceView.getCurrentView()).getWheels();
-					for(WheelForPump wheel1 : wheels) {
-						wheel1.setSkin(wheel.getCurrentSkinName());
+					for(WheelForPump pumpWheel : wheels) {
+						pumpWheel.setSkin(wheel.getCurrentSkinName());
 					}
 
 					busMaintenanceView.playStarEffect(new Runnable() {
@@ -169,7 +170,7 @@ public class Toolbar extends SkeletonEntity {
 					if(StringUtil.equals(getStepAnimation(), toStepAnimationBySlot(slotIndex))) {
 						if(!isAnimation(toStepTouchAnimationBySlot(slotIndex)) && !isAnimation(toStepCheckedAnimation(toStepBySlot(slotIndex)))) {
 
-							int currentSlot = toStepBySlot(slotIndex);
+							int currentStep = toStepBySlot(slotIndex);
 							Runnable runnable = null;
 
 							Actor instrument = null;
@@ -179,7 +180,7 @@ public class Toolbar extends SkeletonEntity {
 								float posX = bone.getWorldX() + Toolbar.this.getX();
 								float posY = bone.getWorldY() + Toolbar.this.getY();
 
-								switch (currentSlot) {
+								switch (currentStep) {
 									case 1:
 										instrument = new Instrument1(busMaintenanceView);
 										break;
@@ -258,7 +259,7 @@ public class Toolbar extends SkeletonEntity {
 									// touch event. The others start at the bone, get a return
 									// point 120 to the right, and get the current touch event
 									// refired so the drag continues on them.
-									if(currentSlot != 6) {
+									if(currentStep != 6) {
 										LogUtil.d(TAG, "event isStopped:", event.isStopped());
 										instrument.setPosition(posX, posY);
 										((Draggable)instrument).setFirstPosition(posX + 120, posY);

@@ -82,13 +82,13 @@ public class WireCurveLine extends BaseEntity implements Disposable
 		// 40 and 35 gives points at 40 and 75, and the final segment is 45.
 		if (length > randomLength)
 		{
-			float randomDistance = length;
+			float remainingLength = length;
 			float dstLength = 0;
-			while (randomDistance > randomLength)
+			while (remainingLength > randomLength)
 			{
-				float randomDeltaX = RandomUtil.toRandomFloat(30, randomLength);
-				randomDistance -= randomDeltaX;
-				dstLength += randomDeltaX;
+				float stepLength = RandomUtil.toRandomFloat(30, randomLength);
+				remainingLength -= stepLength;
+				dstLength += stepLength;
 
 				Vector2 tempVector = Pools.obtain(Vector2.class).set(endVector2);
 				Vector2 randomVector = tempVector.sub(startVector2).scl(dstLength / length)
@@ -101,7 +101,7 @@ public class WireCurveLine extends BaseEntity implements Disposable
 	}
 
 	@Override
-	public void draw(Batch batch, float parentFrameTime)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		if (this.pointList.size == 0)
 			return;

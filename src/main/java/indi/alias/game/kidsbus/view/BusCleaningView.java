@@ -37,7 +37,7 @@ public class BusCleaningView extends BaseView
 	{
 		// Each call creates and adds new actors. Actors from an earlier enter() are not removed
 		// here.
-		mudList = busCleaning.generateMubList();
+		mudList = busCleaning.generateMudList();
 		for (Mud mud : mudList)
 		{
 			addActor(mud);

@@ -20,7 +20,7 @@ import indi.alias.game.kidsbus.entity.DomkratEnter;
  */
 public class BusFixTyreView extends BaseBusFixView
 {
-	public static final String TAG = Util.toTAG(BusMaintenanceView.class);
+	public static final String TAG = Util.toTAG(BusFixTyreView.class);
 
 	private BusFixTyre busFixTyre = new BusFixTyre(this);
 	private Bus bus;

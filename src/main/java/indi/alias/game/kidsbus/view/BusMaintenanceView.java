@@ -97,42 +97,42 @@ public class BusMaintenanceView extends BaseView {
      */
     void showWatchVideo() {
         AudioManager.getInstance().playSound( "audio/sound/btnNext.mp3" );
-        Group lightGroup = new Group();
-        lightGroup.addActor( SplashView.makeColorImage(
+        Group dimGroup = new Group();
+        dimGroup.addActor( SplashView.makeColorImage(
                 new Color( 0, 0, 0, 0.3f ) ) );
 
-        Group maskGroup = new Group();
-        Image mask = WidgetUtil.createImage( 0, 0, "images/common/video_dialog.png" );
-        maskGroup.addActor( mask );
+        Group dialogGroup = new Group();
+        Image dialogImage = WidgetUtil.createImage( 0, 0, "images/common/video_dialog.png" );
+        dialogGroup.addActor( dialogImage );
         // The size must be set before the centred position and origin below, because both are
         // computed from it. A centred origin makes the scale-up grow from the dialog's middle.
-        maskGroup.setSize( mask.getWidth(), mask.getHeight() );
+        dialogGroup.setSize( dialogImage.getWidth(), dialogImage.getHeight() );
 
-        maskGroup.setPosition( 640, 400, Align.center );
-        maskGroup.setOrigin( Align.center );
+        dialogGroup.setPosition( 640, 400, Align.center );
+        dialogGroup.setOrigin( Align.center );
 
         // 看视频
         new TImage( CacheManager.getInstance().getTexture(
                 "images/common/btn_watch.png" ) )
-                .pos( 165, 45 ).add( maskGroup ).isButton( o -> {
+                .pos( 165, 45 ).add( dialogGroup ).isButton( o -> {
             AudioManager.getInstance().playSound( "audio/sound/btnNext.mp3" );
             MainApplication.mHandler.playVideoAd(this);
             // The dim layer is the dialog's parent, so removing it closes the whole dialog.
-            lightGroup.remove();
+            dimGroup.remove();
         }, Align.center );
 
         // 我要关闭
         new TImage( CacheManager.getInstance().getTexture(
                 "images/common/bttn_cloze.png" ) )
-                .size( 50, 50 ).pos( 478, 310 ).add( maskGroup ).isButton( o -> {
+                .size( 50, 50 ).pos( 478, 310 ).add( dialogGroup ).isButton( o -> {
             AudioManager.getInstance().playSound( "audio/sound/btnNext.mp3" );
-            lightGroup.remove();
+            dimGroup.remove();
         }, Align.center  );
 
         // The dim layer is attached first and the dialog goes on top of it.
-        addActor(lightGroup);
-        lightGroup.addActor(maskGroup);
-        maskGroup.addAction( getScaleUpAction() );
+        addActor(dimGroup);
+        dimGroup.addActor(dialogGroup);
+        dialogGroup.addAction( getScaleUpAction() );
     }
 
     /**
@@ -273,9 +273,8 @@ public class BusMaintenanceView extends BaseView {
                 }
 
                 if ( img != null ) {
-                    // 1 is Align.center. The image rises 100px in 0.3s, fades out over 1s, then
-                    // removes itself.
-                    img.setPosition( 640, 300, 1 );
+                    // The image rises 100px in 0.3s, fades out over 1s, then removes itself.
+                    img.setPosition( 640, 300, Align.center );
                     img.addAction( Actions.sequence( Actions.moveBy( 0, 100, 0.3f ),
                             Actions.alpha( 0, 1 ), Actions.removeActor() ) );
                     addActor( img );
@@ -386,7 +385,7 @@ public class BusMaintenanceView extends BaseView {
         // The callback runs exactly once, on the first frame where every applaud actor reports
         // complete. It is then cleared so it cannot fire again.
         if(isPlayingStarEffect && playStarEffectCallback != null){
-            if(isAllStartEffectsComplete()){
+            if(isAllStarEffectsComplete()){
                 playStarEffectCallback.run();
                 playStarEffectCallback = null;
                 isPlayingStarEffect = false;
@@ -552,8 +551,8 @@ public class BusMaintenanceView extends BaseView {
             }
             for(int j=0; j<3; j++) {
                 // The upper bound passed is the last valid index of the array.
-                int flag = RandomUtil.toRandomInt(0, (PARTICLE_PATH_ARRAY.length - 1));
-                final String particle_path = PARTICLE_PATH_ARRAY[flag];
+                int particleIndex = RandomUtil.toRandomInt(0, (PARTICLE_PATH_ARRAY.length - 1));
+                final String particle_path = PARTICLE_PATH_ARRAY[particleIndex];
                 final ApplaudActor applaudActor = new ApplaudActor(particle_path);
                 applaudActorList.add(applaudActor);
                 applaudActor.setParticlePosition(RandomUtil.toRandomFloat(position_x - startRange, position_x + startRange), RandomUtil.toRandomFloat(position_y - startRange / 2, position_y + startRange / 2));
@@ -573,7 +572,7 @@ public class BusMaintenanceView extends BaseView {
         }
     }
 
-    public boolean isAllStartEffectsComplete(){
+    public boolean isAllStarEffectsComplete(){
         // An empty list counts as complete.
         boolean finished = true;
         for(ApplaudActor applaudActor : applaudActorList){

@@ -8,6 +8,7 @@ import df.util.engine.entity.SkeletonEntity;
 import df.util.engine.view.BaseView;
 
 import indi.alias.game.kidsbus.AudioManager;
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.entity.Bubble;
 import indi.alias.game.kidsbus.entity.Bucket;
 import indi.alias.game.kidsbus.entity.Bus;
@@ -41,7 +42,7 @@ public class BusSelectionView extends BaseView
 
 	public BusSelectionView(BusMaintenanceView busMaintenanceView)
 	{
-		this.setSize(1280f, 800f);
+		this.setSize(Define.BASE_WIDTH, Define.BASE_HEIGHT);
 
 		this.busMaintenanceView = busMaintenanceView;
 
@@ -200,21 +201,21 @@ public class BusSelectionView extends BaseView
 	 */
 	public boolean isAllDribWiped()
 	{
-		boolean an = true;
+		boolean allWiped = true;
 
 		for (Drib drib : dribList)
 		{
 			if (!drib.isWiped())
 			{
-				an = false;
+				allWiped = false;
 				break;
 			}
 		}
 
-		if (an)
+		if (allWiped)
 			dribList.clear();
 
-		return an;
+		return allWiped;
 	}
 
 	public Vector2 getSleevePosition()
@@ -260,21 +261,21 @@ public class BusSelectionView extends BaseView
 	 */
 	public boolean isAllMudDropped()
 	{
-		boolean an = true;
+		boolean allDropped = true;
 
 		for (Mud mud : mudList)
 		{
 			if (!mud.isDropped())
 			{
-				an = false;
+				allDropped = false;
 				break;
 			}
 		}
 
-		if (an)
+		if (allDropped)
 			mudList.clear();
 
-		return an;
+		return allDropped;
 	}
 
 	/**
@@ -282,21 +283,21 @@ public class BusSelectionView extends BaseView
 	 */
 	public boolean isWashCleaned()
 	{
-		boolean an = true;
+		boolean allOut = true;
 
 		for (Bubble bubble : bubbleList)
 		{
 			if (!bubble.isOut())
 			{
-				an = false;
+				allOut = false;
 				break;
 			}
 		}
 
-		if (an)
+		if (allOut)
 			bubbleList.clear();
 
-		return an;
+		return allOut;
 	}
 
 	/**
@@ -320,7 +321,7 @@ public class BusSelectionView extends BaseView
 						bus.setAnimation("enter", true);
 					}
 				}),
-				Actions.moveTo(1280f + bus.getWidth() * 0.5f, bus.getY(), 2),
+				Actions.moveTo(Define.BASE_WIDTH + bus.getWidth() * 0.5f, bus.getY(), 2),
 				Actions.run(new Runnable()
 				{
 					@Override
@@ -376,7 +377,7 @@ public class BusSelectionView extends BaseView
 					public void run()
 					{
 						bus.previousSkin();
-						bus.setPosition(1280f + bus.getWidth() * 0.5f, bus.getY());
+						bus.setPosition(Define.BASE_WIDTH + bus.getWidth() * 0.5f, bus.getY());
 						bus.addAction(Actions.sequence(
 								Actions.moveTo(bus.getFirstX(), bus.getFirstY(), 2),
 								Actions.run(new Runnable()

@@ -27,6 +27,7 @@ import df.util.type.StringUtil;
 
 import indi.alias.game.kidsbus.AudioManager;
 import indi.alias.game.kidsbus.CacheManager;
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.entity.Bus;
 import indi.alias.game.kidsbus.model.GameData;
 
@@ -138,8 +139,8 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 			mapHintTunnelLayerList.add(listHintTunnelLayer);
 		}
 		camera = new OrthographicCamera();
-		camera.viewportWidth = 1280f;
-		camera.viewportHeight = 800f;
+		camera.viewportWidth = Define.BASE_WIDTH;
+		camera.viewportHeight = Define.BASE_HEIGHT;
 
 		currentBus = GameData.getCurrentBus();
 		barrierList = new ArrayList<>();
@@ -269,7 +270,7 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 	}
 
 	private void checkHintLayer() {
-		boolean bubbleSpeak = false;
+		boolean findLightArea = false;
 		// Until the coordinates are rebased, the bus may still be on the previous map. The tile is
 		// looked up in the map under the bus, less that map's layer offset.
 		int mapIdx = lastRender != null && currentBus.getX() < mapSizeList.get(getLastMapIdx()).x ? getLastMapIdx() : maxMapIdx;
@@ -285,7 +286,7 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 				continue;
 			if (!currentBus.isAnimation("running_lighting") && !pauseBus)
 				mapView.hintBusLight();
-			bubbleSpeak = true;
+			findLightArea = true;
 			break;
 		}
 		boolean findTunnelArea = false;
@@ -314,12 +315,12 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 		}
 
 		// Outside both zones the headlights are switched back off.
-		if (!findTunnelArea && !bubbleSpeak && currentBus.isAnimation("running_lighting"))
+		if (!findTunnelArea && !findLightArea && currentBus.isAnimation("running_lighting"))
 			currentBus.setAnimation("running", true);
 	}
 
 	private void updateBusLineAndScale() {
-		float diffX = currentLine - currentBus.getY();
+		float diffY = currentLine - currentBus.getY();
 		if (isTogglingUp) {
 			float scaleX = currentBus.getScaleX() - 0.004f;
 			float scaleY = currentBus.getScaleY() - 0.004f;
@@ -331,7 +332,7 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 			// This is currentBus.getY() + 2, a 2 px step per frame. Between lanes 195 and 245 that
 			// takes 25 frames, the same as the 0.004 scale step from 0.55 to 0.45, so position and
 			// scale arrive together.
-			currentBus.setY(currentLine - diffX + 2);
+			currentBus.setY(currentLine - diffY + 2);
 			if (currentBus.getY() >= currentLine) {
 				currentBus.setY(currentLine);
 				currentBus.setScale(currentScale);
@@ -347,7 +348,7 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 			if (scaleY >= currentScale)
 				scaleY = currentScale;
 			currentBus.setScale(scaleX, scaleY);
-			currentBus.setY(currentLine - diffX - 2);
+			currentBus.setY(currentLine - diffY - 2);
 			if (currentBus.getY() <= currentLine) {
 				currentBus.setY(currentLine);
 				currentBus.setScale(currentScale);
@@ -600,7 +601,7 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 	public static int worldXToTileX(float worldX) {
 		// Tiles are 32 px, so x 70 gives 2 and x -10 gives 0. The clamp matters because the bus
 		// starts at x = -width/2.
-		int cellX = MathUtils.floor(worldX / 32f);
+		int cellX = MathUtils.floor(worldX / Define.TILEDMAP_TILE_WIDTH);
 		if (cellX < 0)
 			cellX = 0;
 		return cellX;
@@ -608,7 +609,7 @@ public class ScrollMap extends Actor implements Comparator<Actor>, VariableMotio
 
 	/** 世界坐标转TiledMap的y坐标 */
 	public static int worldYToTileY(float worldY) {
-		int cellY = MathUtils.floor(worldY / 32f);
+		int cellY = MathUtils.floor(worldY / Define.TILEDMAP_TILE_HEIGHT);
 		if (cellY < 0)
 			cellY = 0;
 		return cellY;

@@ -19,6 +19,7 @@ import df.util.engine.gdx.WidgetUtil;
 import df.util.engine.view.BaseView;
 
 import indi.alias.game.kidsbus.CacheManager;
+import indi.alias.game.kidsbus.Define;
 import indi.alias.game.kidsbus.MainApplication;
 import indi.alias.game.kidsbus.MainStage;
 
@@ -82,7 +83,7 @@ public class SplashView extends BaseView {
         // image in one flat color.
         NinePatch ninePatch = new NinePatch(tex, 1, 1, 1, 1);
         Image img = new Image(ninePatch);
-        img.setSize(1280f, 800f);
+        img.setSize(Define.BASE_WIDTH, Define.BASE_HEIGHT);
 
         return img;
     }
